@@ -1,0 +1,163 @@
+package ec.com.smx.facturacion.dto;
+
+import ec.com.kruger.utilitario.dao.commons.annotations.ComparatorTypeField;
+import ec.com.kruger.utilitario.dao.commons.annotations.LastModificationDateField;
+import ec.com.kruger.utilitario.dao.commons.annotations.LastModifierUserIdField;
+import ec.com.kruger.utilitario.dao.commons.annotations.RegisterDateField;
+import ec.com.kruger.utilitario.dao.commons.annotations.RegisterUserIdField;
+import ec.com.kruger.utilitario.dao.commons.dto.SimpleAuditDTO;
+import ec.com.smx.corporativo.commons.util.CorporativoUtil;
+import ec.com.smx.facturacion.commons.loggin.LogFacturacion;
+import ec.com.smx.facturacion.dto.id.DocumentoRelacionID;
+import ec.com.smx.framework.security.dto.UserDto;
+
+import java.util.Date;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import org.slf4j.Logger;
+
+@Entity
+@Table(name = "SFACTDOCUMENTORELACION")
+public class DocumentoRelacionDTO extends SimpleAuditDTO {
+
+    private static final long serialVersionUID = -9069450894687620700L;
+    private static final Logger     LOG                      						= LogFacturacion.getLog();
+    @EmbeddedId
+    private DocumentoRelacionID      		 id                              		= new DocumentoRelacionID();
+	private UserDto						        usuarioRegistroDTO;
+	private UserDto						        usuarioModificacionDTO;
+	@ComparatorTypeField
+	private String                               estadoRelacion;
+	@RegisterDateField
+	private Date 								 fechaRegistro;
+	@LastModificationDateField
+	private Date 								 fechaModificacion;
+	@RegisterUserIdField
+	private String 								 usuarioRegistro;
+	@LastModifierUserIdField
+	private String 								 usuarioModificacion;
+	private DocumentoDTO						 origen;
+	private DocumentoDTO						 relacion;
+
+	@Override
+	public DocumentoRelacionID getId() {
+		return id;
+	}
+
+	public void setId(DocumentoRelacionID nuevoId) {
+		this.id = nuevoId;
+	}
+ 
+ 	public String getEstadoRelacion() {
+		return estadoRelacion;
+	}
+
+	public void setEstadoRelacion(String nuevoEstadoRelacion) {
+		this.estadoRelacion = nuevoEstadoRelacion;
+		if (this.estadoRelacion != null && this.estadoRelacion.length() > 3) {
+            this.estadoRelacion = this.estadoRelacion.substring(0, 3);
+        }
+	}
+ 
+ 	public Date getFechaRegistro() {
+		return fechaRegistro;
+	}
+
+	public void setFechaRegistro(Date nuevoFechaRegistro) {
+		this.fechaRegistro = nuevoFechaRegistro;
+	}
+ 	
+ 	public String getFechaRegistroS()
+    {
+        return fechaRegistro != null ? CorporativoUtil.getYMDDateFormat().format(fechaRegistro) : null;
+    }
+    
+    public void setFechaRegistroS(String cadena)
+    {
+        try{
+            fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
+        }catch (Exception ex) {
+            LOG.error("Error: fecha registro", ex);
+        }
+    }
+ 
+ 	public Date getFechaModificacion() {
+		return fechaModificacion;
+	}
+
+	public void setFechaModificacion(Date nuevoFechaModificacion) {
+		this.fechaModificacion = nuevoFechaModificacion;
+	}
+	
+	public String getFechaModificacionS()
+    {
+        return fechaModificacion != null ? CorporativoUtil.getYMDDateFormat().format(fechaModificacion) : null;
+    }
+    
+    public void setFechaModificacionS(String cadena)
+    {
+        try{
+            fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
+        }catch (Exception ex) {
+            LOG.error("Error: fecha modificacion", ex);
+        }
+    }
+ 
+ 	public String getUsuarioRegistro() {
+		return usuarioRegistro;
+	}
+
+	public void setUsuarioRegistro(String nuevoUsuarioRegistro) {
+		this.usuarioRegistro = nuevoUsuarioRegistro;
+		if (this.usuarioRegistro != null && this.usuarioRegistro.length() > 32) {
+            this.usuarioRegistro = this.usuarioRegistro.substring(0, 32);
+        }
+	}
+ 
+ 	public String getUsuarioModificacion() {
+		return usuarioModificacion;
+	}
+
+	public void setUsuarioModificacion(String nuevoUsuarioModificacion) {
+		this.usuarioModificacion = nuevoUsuarioModificacion;
+		if (this.usuarioModificacion != null && this.usuarioModificacion.length() > 32) {
+            this.usuarioModificacion = this.usuarioModificacion.substring(0, 32);
+        }
+	}
+ 
+ 	public DocumentoDTO getOrigen() {
+		return origen;
+	}
+
+	public void setOrigen(DocumentoDTO nuevoOrigen) {
+		this.origen = nuevoOrigen;
+	}
+ 
+ 	public DocumentoDTO getRelacion() {
+		return relacion;
+	}
+
+	public void setRelacion(DocumentoDTO nuevoRelacion) {
+		this.relacion = nuevoRelacion;
+	}
+
+	public UserDto getUsuarioModificacionDTO() {
+		return usuarioModificacionDTO;
+	}
+
+	public void setUsuarioModificacionDTO(UserDto usuarioModificacionDTO) {
+		this.usuarioModificacionDTO = usuarioModificacionDTO;
+	}
+
+	public UserDto getUsuarioRegistroDTO() {
+		return usuarioRegistroDTO;
+	}
+
+	public void setUsuarioRegistroDTO(UserDto usuarioRegistroDTO) {
+		this.usuarioRegistroDTO = usuarioRegistroDTO;
+	}
+
+}

@@ -1,0 +1,12 @@
+package ec.com.smx.facturacion.integracion.dto.corp;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@Deprecated
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DetallePersona")
+public class DetallePersona {
+
+}

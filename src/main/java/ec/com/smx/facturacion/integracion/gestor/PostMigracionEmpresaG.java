@@ -1,0 +1,7 @@
+package ec.com.smx.facturacion.integracion.gestor;
+
+import org.springframework.batch.core.step.tasklet.Tasklet;
+
+public interface PostMigracionEmpresaG extends Tasklet {
+
+}

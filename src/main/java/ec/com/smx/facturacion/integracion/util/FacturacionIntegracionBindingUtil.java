@@ -1,0 +1,4 @@
+package ec.com.smx.facturacion.integracion.util;
+
+public class FacturacionIntegracionBindingUtil {	
+}
