@@ -377,10 +377,6 @@ public interface FacturacionG {
 	AutorizacionDTO generarNuevaAutorizacion(Integer idAutorizacionOrigen, String autorizacionNueva, String establecimiento, String puntoEmision, String secuencialInicial)
 	throws FacturacionException;
 	
-	public void registrarDocumentoRelacion(
-			DocumentoRelacionDTO documentoRelacionDTO) 
-	throws FacturacionException;
-	
 	public void actualizarDocumentoRelacion(
 			DocumentoRelacionDTO documentoRelacion) 
 	throws FacturacionException;

@@ -2,7 +2,6 @@ package ec.com.smx.facturacion.dto.id;
 
 import ec.com.smx.facturacion.commons.dto.id.AbstractaID;
 
-import javax.persistence.Transient;
 
 public class DetalleImpuestoID extends AbstractaID{
 
@@ -11,13 +10,10 @@ public class DetalleImpuestoID extends AbstractaID{
 	 */
 	private static final long serialVersionUID = 7728033825692819866L;
 	
-	@Transient
 	private Integer codigoCompania;
 	
-	@Transient
 	private Long codigoDetalleImpuesto;
 	
-	@Transient
 	private Long codigoImpuesto;
 
 	/**

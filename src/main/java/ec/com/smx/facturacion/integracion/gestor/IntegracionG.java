@@ -1,5 +1,7 @@
 package ec.com.smx.facturacion.integracion.gestor;
 
+import ec.com.smx.corpv2.vo.LocalizacionVO;
+import ec.com.smx.corpv2.vo.PersonaVO;
 import ec.com.smx.facturacion.commons.exception.FacturacionException;
 
 import org.springframework.batch.core.JobParametersInvalidException;
@@ -26,4 +28,14 @@ public interface IntegracionG {
     void migrarMasivamenteEmpresas(Integer idProceso, String rutaArchivo, String nombreJob) throws FacturacionException, JobParametersInvalidException;
 
     void migrarMasivamentePersonas(Integer idProceso, String rutaArchivo, String nombreJob) throws FacturacionException, JobParametersInvalidException;
+
+    /**
+     * Crea el cliente de facturacion de una empresa (por su localizacion) o de una persona,
+     * si aun no existe para su codigo JDE.
+     * @param numeroDocumento numero de documento de la empresa, comparado con el del cliente JDE
+     * @param localizacionVO localizacion de la empresa, o null para una persona
+     * @param personaVO persona, o null para una empresa
+     * @throws FacturacionException
+     */
+    void crearClienteFacturacion(String numeroDocumento, LocalizacionVO localizacionVO, PersonaVO personaVO) throws FacturacionException;
 }

@@ -1,0 +1,1 @@
+-- Datos de referencia de facturacion (se cargan cuando la base es nueva).

@@ -1,0 +1,15 @@
+/* Stand-in for the maker's DAO framework (kruger utilitario dao): marker annotation RegisterUserIdField. */
+package ec.com.kruger.utilitario.dao.commons.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Campo que recibe el usuario (SimpleAuditDTO.getUserId) al crear la entidad.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface RegisterUserIdField {
+}
