@@ -1,6 +1,7 @@
 /* Stand-in for the maker's corporate-data library (corpv2): person migration row entity. */
 package ec.com.smx.corpv2.dto;
 
+import ec.com.kruger.utilitario.dao.commons.annotations.RegisterUserIdField;
 import ec.com.kruger.utilitario.dao.commons.dto.SimpleAuditDTO;
 import ec.com.smx.corpv2.dto.id.MigracionPersonaID;
 
@@ -14,8 +15,7 @@ import javax.persistence.Transient;
 
 /**
  * Registro (fila de archivo) de la migracion masiva de personas, con su estado y la observacion
- * del resultado. Si no se indico el usuario de registro se toma el usuario que ejecuta la
- * migracion.
+ * del resultado. Al crearlo, el usuario de registro es el usuario que ejecuta la migracion (userId).
  */
 @Entity
 @Table(name = "SSPCOTMIGRACIONPERSONA")
@@ -90,6 +90,7 @@ public class MigracionPersonaDTO extends SimpleAuditDTO {
 
 	private String estado;
 
+	@RegisterUserIdField
 	private String usuarioRegistro;
 
 	@Column(length = 4000)
@@ -379,7 +380,7 @@ public class MigracionPersonaDTO extends SimpleAuditDTO {
 	}
 
 	public String getUsuarioRegistro() {
-		return usuarioRegistro != null ? usuarioRegistro : getUserId();
+		return usuarioRegistro;
 	}
 
 	public void setUsuarioRegistro(String usuarioRegistro) {

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -28,6 +29,7 @@ import org.apache.xml.security.signature.XMLSignature;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Consumo de los servicios web de recepcion y autorizacion de comprobantes del SRI.
@@ -63,8 +65,10 @@ public class ConsumoWsSRIUtil {
 			fabrica.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			fabrica.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			fabrica.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			DocumentBuilder lector = fabrica.newDocumentBuilder();
+			lector.setErrorHandler(new DefaultHandler());
 			try {
-				documento = fabrica.newDocumentBuilder().parse(new ByteArrayInputStream(comprobante == null ? new byte[0] : comprobante));
+				documento = lector.parse(new ByteArrayInputStream(comprobante == null ? new byte[0] : comprobante));
 			} catch (Exception e) {
 				return devuelta("35", "ARCHIVO NO CUMPLE ESTRUCTURA XML", e.getMessage());
 			}

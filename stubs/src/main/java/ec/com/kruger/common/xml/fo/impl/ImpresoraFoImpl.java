@@ -6,19 +6,22 @@ import ec.com.kruger.common.xml.fo.ConfiguracionPaginaFo;
 import ec.com.kruger.common.xml.fo.DimensionPaginaFo;
 import ec.com.kruger.common.xml.fo.ImpresoraFo;
 
+import java.io.StringReader;
 import java.util.Iterator;
 import java.util.Map;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamSource;
 
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.filter.ElementFilter;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
 import org.jdom.transform.JDOMResult;
-import org.jdom.transform.JDOMSource;
 
 /**
  * Implementacion de {@link ImpresoraFo} con XSLT (javax.xml.transform).
@@ -35,7 +38,7 @@ public class ImpresoraFoImpl implements ImpresoraFo {
 	 */
 	@Override
 	public Document getDocumentoFo(Document datos, Document plantillaXsl, ConfiguracionPaginaFo configuracionPagina, Map<String, Object> parametros) throws TransformerException {
-		Transformer transformador = TransformerFactory.newInstance().newTransformer(new JDOMSource(plantillaXsl));
+		Transformer transformador = TransformerFactory.newInstance().newTransformer(aFuente(plantillaXsl));
 		if (configuracionPagina != null) {
 			agregarParametro(transformador, "anchoPagina", configuracionPagina.getAnchoPagina());
 			agregarParametro(transformador, "altoPagina", configuracionPagina.getAltoPagina());
@@ -53,12 +56,16 @@ public class ImpresoraFoImpl implements ImpresoraFo {
 			}
 		}
 		JDOMResult resultado = new JDOMResult();
-		transformador.transform(new JDOMSource(datos), resultado);
+		transformador.transform(aFuente(datos), resultado);
 		Document documentoFo = resultado.getDocument();
 		if (documentoFo != null && documentoFo.hasRootElement() && configuracionPagina != null) {
 			aplicarConfiguracion(documentoFo, configuracionPagina);
 		}
 		return documentoFo;
+	}
+
+	private StreamSource aFuente(Document documento) {
+		return new StreamSource(new StringReader(new XMLOutputter(Format.getRawFormat()).outputString(documento)));
 	}
 
 	private void agregarParametro(Transformer transformador, String nombre, Object valor) {
