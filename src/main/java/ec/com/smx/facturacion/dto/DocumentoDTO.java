@@ -133,7 +133,12 @@ public class DocumentoDTO extends SimpleAuditDTO implements Cloneable {
 	@ComparatorTypeField
 	private String tipoCuenta;
 	
-	@Transient
+	@ManyToOne(fetch=FetchType.LAZY)
+	@JoinColumns({
+	  @JoinColumn(name="CODIGOCOMPANIA", referencedColumnName="CODIGOCOMPANIA", insertable=false, updatable=false)
+	  ,@JoinColumn(name="CODIGOCLIENTE", referencedColumnName="CODIGOCLIENTE", insertable=false, updatable=false)
+	})
+	@org.hibernate.annotations.ForeignKey(name="none")
 	private ClienteDTO cliente;
 	
 	@ComparatorTypeField

@@ -15,7 +15,12 @@ import java.util.Date;
 
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinColumns;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import org.slf4j.Logger;
 
@@ -27,7 +32,9 @@ public class DocumentoRelacionDTO extends SimpleAuditDTO {
     private static final Logger     LOG                      						= LogFacturacion.getLog();
     @EmbeddedId
     private DocumentoRelacionID      		 id                              		= new DocumentoRelacionID();
+	@Transient
 	private UserDto						        usuarioRegistroDTO;
+	@Transient
 	private UserDto						        usuarioModificacionDTO;
 	@ComparatorTypeField
 	private String                               estadoRelacion;
@@ -39,7 +46,13 @@ public class DocumentoRelacionDTO extends SimpleAuditDTO {
 	private String 								 usuarioRegistro;
 	@LastModifierUserIdField
 	private String 								 usuarioModificacion;
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumns({@JoinColumn(name = "CODIGOCOMPANIA", referencedColumnName = "CODIGOCOMPANIA", insertable = false, updatable = false),
+		@JoinColumn(name = "CODIGOORIGEN", referencedColumnName = "CODIGODOCUMENTO", insertable = false, updatable = false)})
 	private DocumentoDTO						 origen;
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumns({@JoinColumn(name = "CODIGOCOMPANIA", referencedColumnName = "CODIGOCOMPANIA", insertable = false, updatable = false),
+		@JoinColumn(name = "CODIGORELACION", referencedColumnName = "CODIGODOCUMENTO", insertable = false, updatable = false)})
 	private DocumentoDTO						 relacion;
 
 	@Override

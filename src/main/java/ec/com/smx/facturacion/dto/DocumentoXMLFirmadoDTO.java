@@ -42,7 +42,7 @@ public class DocumentoXMLFirmadoDTO  extends SimpleAuditDTO {
     private CompaniaDTO compania;
     
     @ComparatorTypeField
-    @Column(name = "VALORDOCXMLFIRMADO")
+    @Column(name = "VALORDOCXMLFIRMADO", length = 1000000)
     private String valorDocumentoXMLFirmado;
     @RegisterDateField
     private Date fechaRegistro;

@@ -63,6 +63,8 @@ public interface AdministradorG {
 	public void registrarConceptoareaTrabajo(Collection<ConceptoAreaTrabajoTransaccionDTO> lista)throws FacturacionException;
 	
 	public void eliminarConceptoAreaTrabajo(ConceptoAreaTrabajoTransaccionDTO concepto)throws FacturacionException;
+	
+	public SearchResultDTO<ConceptoAreaTrabajoTransaccionDTO> obtenerConceptoAreaTrabajoByObjectPaged(ConceptoAreaTrabajoTransaccionDTO concepto)throws FacturacionException;
 		
 	public void actualizarConceptoAreaTrabajo(Collection<ConceptoAreaTrabajoTransaccionDTO> lista) throws FacturacionException;
 	

@@ -399,6 +399,11 @@ public class AdministradorGImpl implements AdministradorG {
 	}
 
 	@Override
+	public SearchResultDTO<ConceptoAreaTrabajoTransaccionDTO> obtenerConceptoAreaTrabajoByObjectPaged(ConceptoAreaTrabajoTransaccionDTO conceptoAreaTrabajoTransaccionDTO) throws FacturacionException {
+		return administradorP.obtenerConceptoAreaTrabajoByObjectPaged(conceptoAreaTrabajoTransaccionDTO);
+	}
+
+	@Override
 	public void actualizarConceptoAreaTrabajo(
 			Collection<ConceptoAreaTrabajoTransaccionDTO> conceptoAreaTrabajoTransaccionDTO) throws FacturacionException {
 			for (ConceptoAreaTrabajoTransaccionDTO conceptosAreasTrabajoActualizar : conceptoAreaTrabajoTransaccionDTO) {

@@ -3399,8 +3399,8 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			Document recursoXmlFirmado = null;
 			String valorComprobante = null;
 			Document recursoXmlAFirmar = null;
-			// The environment is read once and shared by every document in this run.
-			String estadoWS = this.wsSRIAmbiente();
+			// The emission mode is read once and shared by every document in this run.
+			String estadoWS = this.wsSRIActivoInactivo();
 
 			Collection<DocumentoXMLFirmadoDTO> lstDocumentoXMLFirmadoDTO = new ArrayList<DocumentoXMLFirmadoDTO>();
 			lstDocumentoXMLFirmadoDTO.addAll(obtenerDatosComprobantes(codigoCompania, fechaInicial, fechaFinalParam));

@@ -437,6 +437,7 @@ public class DocumentoFiscalGImpl implements DocumentoFiscalG{
 		
 		AreaTrabajoDTO areaTrabajoMatriz = new AreaTrabajoDTO();
 		areaTrabajoMatriz.getId().setCodigoAreaTrabajo(100);
+		areaTrabajoMatriz.getId().setCodigoCompania(documento.getId().getCodigoCompania());
 		areaTrabajoMatriz = dataGestor.findObjects(areaTrabajoMatriz).iterator().next();
 		
 		if(areaTrabajoMatriz != null){

@@ -552,8 +552,8 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 					    documentos.add(documentoDTO);
 			    	}
 			    	if(cal.getFechaFin() != null && (fechaHoy.equals(fechaFin) || fechaProceso.after(fechaFin))){
+			    		documentoDTO = cal.getDocumento();
 			    		if(documentoDTO.getCodigoJDE() != null){
-			    			documentoDTO = cal.getDocumento();
 			    			cal.setEstado("INA");
 							cal.setUserId(FacturacionMessages.getString("ec.com.smx.facturacion.commons.usuarioRegistro"));
 							if(bandera)

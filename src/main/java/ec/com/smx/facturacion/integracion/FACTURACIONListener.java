@@ -217,6 +217,12 @@ public class FACTURACIONListener {
 						UtilIntegracionFACT.PRO_REG_EMPRESA_LOCALIZACION_SISTAR_IN)) {
 					integracionFacturacionServicio
 							.transRegistrarEmpresaLocalizacion(resXml, id, idGestorColas);
+				} else if (proceso.toUpperCase().startsWith(
+						UtilIntegracionFACT.PRO_REG_ANULACIONDOCUMENTO_IN)
+						|| proceso.toUpperCase().startsWith(
+								UtilIntegracionFACT.PRO_REG_ANULACIONDOCUMENTO_SISTAR_IN)) {
+					integracionFacturacionServicio
+							.transGestionarAnulacionDocumento(resXml, id, idGestorColas);
 				}
 			} catch (Exception e) {
 				intentosConexion++;
@@ -245,6 +251,10 @@ public class FACTURACIONListener {
 			LOG.info("------------------------------------------------------------------------");
 			if (integrationServiceSIC != null) {
 				integrationServiceSIC.stopListener();
+			} else if (iniciarConexionSIC() != null) {
+				// listener de otro proceso: se detiene por su cola de escucha
+				integrationServiceSIC.stopListener();
+				integrationServiceSIC = null;
 			}
 			LOG.info(":.Ok.");
 			LOG.info("------------------------------------------------------------------------");

@@ -438,6 +438,19 @@ public interface AdministradorP {
 			throws FacturacionException;
 	
 	/**
+	 * Obtener concepto area trabajo by object paged.
+	 * 
+	 * @param conceptoAreaTrabajo
+	 *            plantilla de busqueda
+	 * @return the SearchResultDTO<ConceptoAreaTrabajoTransaccionDTO>
+	 * @throws FacturacionException
+	 *             the facturacion exception
+	 */
+	public SearchResultDTO<ConceptoAreaTrabajoTransaccionDTO> obtenerConceptoAreaTrabajoByObjectPaged(
+			ConceptoAreaTrabajoTransaccionDTO conceptoAreaTrabajo)
+			throws FacturacionException;
+	
+	/**
 	 * Actualizar concepto area trabajo.
 	 * 
 	 * @param conceptoAreaTrabajo

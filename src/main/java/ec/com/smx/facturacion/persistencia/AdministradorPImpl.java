@@ -824,6 +824,17 @@ public class AdministradorPImpl implements AdministradorP {
     }
 
     @Override
+    public SearchResultDTO<ConceptoAreaTrabajoTransaccionDTO> obtenerConceptoAreaTrabajoByObjectPaged(
+    		ConceptoAreaTrabajoTransaccionDTO conceptoAreaTrabajoTransaccionDTO) throws FacturacionException {
+        try {
+            return this.getConceptoAreaTrabajoH().findPagedResults(conceptoAreaTrabajoTransaccionDTO);
+        } catch (HibernateDAOException e) {
+            LOG.error("Error SIF", e);
+            throw new FacturacionException(e);
+        }
+    }
+
+    @Override
     public void actualizarConceptoAreaTrabajo(
     		ConceptoAreaTrabajoTransaccionDTO conceptoAreaTrabajoTransaccionDTO) throws FacturacionException{
         try {

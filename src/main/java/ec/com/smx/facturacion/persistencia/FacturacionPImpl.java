@@ -704,7 +704,8 @@ public class FacturacionPImpl implements FacturacionP{
 	
 	@Override
 	public Integer obtenerNumDocEstado(DocumentoDTO documento, CriteriaSearch criteriaSearch, Long codigoEstado) throws FacturacionException {
-		return documentoEstadoH.obtenerNumDocEstado(documento, criteriaSearch, codigoEstado);
+		Collection<DocumentoDTO> documentos = documentoH.findByObject(documento, criteriaSearch);
+		return documentos.isEmpty() ? 0 : documentoEstadoH.obtenerNumDocEstado(documentos, codigoEstado);
 	}
 	
 	@Override

@@ -990,7 +990,7 @@ public class FacturacionSImpl implements FacturacionS
 	@Override
 	public SearchResultDTO<ConceptoAreaTrabajoTransaccionDTO> transObtenerConceptoAreaTrabajoByObjectPaged(	ConceptoAreaTrabajoTransaccionDTO conceptoAreaTrabajoDTO) throws FacturacionException 
 	{
-		return null;
+		return administradorG.obtenerConceptoAreaTrabajoByObjectPaged(conceptoAreaTrabajoDTO);
 	}
 
 	@Override

@@ -17,3 +17,7 @@ CREATE TABLE IF NOT EXISTS SSPCOTESTABLECIMIENTOCIUDAD (
 	CODIGOESTABLECIMIENTO VARCHAR(255) NOT NULL,
 	PRIMARY KEY (CODIGOCOMPANIA, CODIGOCIUDAD, CODIGOESTABLECIMIENTO)
 );
+
+-- INTEGER(texto) de DB2, que usan el SQL y el HQL de DocumentoH y DocumentoInterfazH. Con el parametro int, H2
+-- convierte el texto a entero y devuelve NULL para NULL, como DB2.
+CREATE ALIAS IF NOT EXISTS INTEGER FOR "java.lang.Integer.valueOf(int)";

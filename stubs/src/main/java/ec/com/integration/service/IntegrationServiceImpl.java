@@ -20,11 +20,16 @@ import java.util.UUID;
  * {@code <trabajo>/colas/<nombre de la cola>} y cada mensaje un archivo de ella. El id de un mensaje es el
  * nombre de su archivo sin extension; la respuesta a un mensaje se escribe en la cola de salida con el
  * nombre {@code <id de correlacion>.xml}. Se ignoran los archivos ocultos y los terminados en .tmp o .error.
+ * Detener el listener deja la marca {@code .detener} en la cola de escucha, que detiene tambien al listener de otro
+ * proceso.
  */
 public class IntegrationServiceImpl implements IntegrationServiceI {
 
 	/** Intervalo de sondeo de la cola de escucha, en milisegundos. */
 	private static final long INTERVALO_SONDEO = 200L;
+
+	/** Marca de parada en la cola de escucha. */
+	private static final String MARCA_DETENER = ".detener";
 
 	private ConexionParametersDTO parametros;
 	private File carpetaEscucha;
@@ -55,12 +60,13 @@ public class IntegrationServiceImpl implements IntegrationServiceI {
 	@Override
 	public void startListener() throws IntegrationException {
 		carpetaEscucha = abrirCola(parametros == null ? null : parametros.getListenerQueue());
+		new File(carpetaEscucha, MARCA_DETENER).delete();
 		escuchando = true;
 	}
 
 	@Override
 	public HashMap<String, Object> getListenerMessage() throws IntegrationException {
-		while (escuchando) {
+		while (escuchando && !new File(carpetaEscucha, MARCA_DETENER).delete()) {
 			File[] archivos = carpetaEscucha.listFiles();
 			if (archivos != null) {
 				Arrays.sort(archivos, new Comparator<File>() {
@@ -86,8 +92,15 @@ public class IntegrationServiceImpl implements IntegrationServiceI {
 	}
 
 	@Override
-	public void stopListener() {
+	public void stopListener() throws IntegrationException {
 		escuchando = false;
+		try {
+			if (carpetaEscucha != null) {
+				new File(carpetaEscucha, MARCA_DETENER).createNewFile();
+			}
+		} catch (IOException e) {
+			throw new IntegrationException("No se pudo detener la cola de escucha", IntegrationException.MQRC_HOBJ_ERROR, e);
+		}
 	}
 
 	@Override

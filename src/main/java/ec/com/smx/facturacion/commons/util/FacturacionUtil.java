@@ -1362,7 +1362,7 @@ public class FacturacionUtil implements Serializable {
 		for (DocumentoDTO documentoDTO : listDocumentos) {
 			try {
 				if(StringUtils.isEmpty(documentoDTO.getClaveAccesoSRI()) || documentoDTO.getCodigoEstado().equals(Long.valueOf(FacturacionMessages.getString("codigo.estado.documento.no.valido"))) || 
-						!documentoDTO.getCodigoEstado().equals(Long.valueOf(FacturacionMessages.getString("codigo.estado.documento.autorizado"))) || 
+						!documentoDTO.getCodigoEstado().equals(Long.valueOf(FacturacionMessages.getString("codigo.estado.documento.autorizado"))) && 
 							!documentoDTO.getCodigoEstado().equals(Long.valueOf(FacturacionMessages.getString("codigo.estado.documento.firmado")))){
 					FacturacionFactory.getComprobantesElectronicosService().transFirmarComprobantes(documentoDTO, userDto, null, contextoPathImg, integracion);
 				}

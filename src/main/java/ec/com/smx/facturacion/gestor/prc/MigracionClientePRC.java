@@ -107,7 +107,7 @@ public class MigracionClientePRC {
 			localizacionDTO.setMaxResults(rango);
 			localizacionDTO.setFirstResult(inicio);
 			
-			Collection<LocalizacionDTO> localizaciones = facturacionGImpl.obtenerLocalizaciones(localizacionDTO);
+			Collection<LocalizacionDTO> localizaciones = facturacionGImpl.getFacturacionP().obtenerLocalizacionesSIC(localizacionDTO);
 			
 			ClienteJDEDTO clienteJDE = new ClienteJDEDTO();
 			for (Object localizacion : localizaciones) {
@@ -168,6 +168,8 @@ public class MigracionClientePRC {
 		}
 		
 		clienteRes.setNpRegistrar("1");
+		clienteRes.setNpActualizarPersonaLocalizacion(Boolean.FALSE);
+		clienteRes.setNpActualizarEmpresa(Boolean.FALSE);
 	}
 
 	

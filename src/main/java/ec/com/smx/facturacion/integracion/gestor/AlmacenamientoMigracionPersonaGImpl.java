@@ -168,6 +168,7 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 								contactoRelacionadoComisariatos);
 					}else{
 						//Registro los datos como contacto principal y actualizo el contacto comisariatos existente
+						dataGestor.detach(contactoRelacionadoComisariatos.getDatoContactoPersonaLocalizacionDTO());
 						contactoRelacionadoComisariatos.getDatoContactoPersonaLocalizacionDTO().setCodigoTipoContacto(CorporativoConstantes.CODIGO_TIPO_CONTACTO_PRINCIPAL);
 						
 						personaVO.setDatoContactoPersonaLocalizacionDTO(contactoRelacionadoComisariatos.getDatoContactoPersonaLocalizacionDTO());
@@ -280,7 +281,7 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 			
 			if(!migracionPersonaOrigen.getGeneroPersona().toUpperCase().equals(CorporativoConstantes.GENERO_DESCONOCIDO))
 				personaDestino.setGeneroPersona(migracionPersonaOrigen.getGeneroPersona());
-			if(!migracionPersonaOrigen.getNpFechaNacimiento().equals(formatDate.parse(fechaNacVal)))
+			if(migracionPersonaOrigen.getNpFechaNacimiento()!=null && !migracionPersonaOrigen.getNpFechaNacimiento().equals(formatDate.parse(fechaNacVal)))
 				personaDestino.setFechaNacimiento(migracionPersonaOrigen.getNpFechaNacimiento());
 			personaDestino.setDireccionTrabajo(migracionPersonaOrigen.getDireccionTrabajo().toUpperCase());
 			personaDestino.setTelefonoDomicilio(migracionPersonaOrigen.getTelefonoDomicilio());

@@ -1612,18 +1612,18 @@ public class IntegracionGImpl implements IntegracionG{
 				if (documentoIDTO.getControlProceso().getProceso().equals(UtilIntegracionFACT.PRO_REG_ANULACIONDOCUMENTO_SISTAR_IN)){
 					procesoSalida = UtilIntegracionFACT.PRO_REG_ANULACIONDOCUMENTO_SISTAR_OUT;
 				}
-					// Both branches make the same call with an empty queue name, so the reply does
-					// not depend on which queue manager delivered the message.
+					// Both branches make the same call, so the reply does not depend on which queue
+					// manager delivered the message.
 					if( idGestorColas.equals(GESTOR_MQ_SIC)){
 						FACTURACIONListener.generarRespuestaSIC(
 								documentoIDTO,
 								id,
 								procesoSalida,
 								UtilIntegracionFACT.XSL_GESTIONAR_FACTURA_OUT,
-								"");
+								FacturacionMessages.getString("ec.com.smx.sic.integracion.conexion.salidaCola.anulacion.documento"));
 					}else{
 						FACTURACIONListener.generarRespuestaSIC(documentoIDTO, id, procesoSalida,
-								UtilIntegracionFACT.XSL_GESTIONAR_FACTURA_OUT, "");
+								UtilIntegracionFACT.XSL_GESTIONAR_FACTURA_OUT, FacturacionMessages.getString("ec.com.smx.sic.integracion.conexion.salidaCola.anulacion.documento"));
 					}
 			
 				}

@@ -13,7 +13,7 @@ import org.springframework.batch.repeat.RepeatStatus;
 
 public class PostMigracionPersonaGImpl implements PostMigracionPersonaG{
 
-	private DateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+	private DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 	
 	@Override
 	public RepeatStatus execute(StepContribution stepContribution, ChunkContext chunkContext) throws Exception {

@@ -141,8 +141,8 @@ public class DocumentoEstadoH extends HibernateH<DocumentoEstadoDTO> {
 			}
 
 			if (fechaImpresion != null) {
-				// The comparison is strict: a row registered exactly at fechaImpresion is kept,
-				// and only later rows are deleted.
+				// Rows registered from one minute before fechaImpresion on are deleted: the state row
+				// is registered just before the document's fechaImpresion is stamped.
 				delete.append(" and fechaRegistro >:fechaImpresion");
 			}
 

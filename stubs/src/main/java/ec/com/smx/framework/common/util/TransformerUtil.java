@@ -131,6 +131,7 @@ public final class TransformerUtil {
 		}
 		// El resultado se lee como documento: se serializa siempre como XML.
 		transformador.setOutputProperty(OutputKeys.METHOD, "xml");
+		transformador.setOutputProperty(OutputKeys.VERSION, "1.0");
 		StringWriter resultado = new StringWriter();
 		transformador.transform(new StreamSource(new StringReader(salida.outputString(xml))), new StreamResult(resultado));
 		try {

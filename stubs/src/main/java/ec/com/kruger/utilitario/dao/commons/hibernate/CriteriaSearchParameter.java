@@ -24,7 +24,9 @@ public class CriteriaSearchParameter implements Serializable {
 	public CriteriaSearchParameter(String fieldName, ComparatorTypeEnum comparatorType, Object[] values) {
 		this.fieldName = fieldName;
 		this.comparatorType = comparatorType;
-		this.values = values;
+		// una colección como único valor vale por sus elementos (new Object[]{estados} de los llamadores)
+		this.values = values != null && values.length == 1 && values[0] instanceof java.util.Collection
+				? ((java.util.Collection<?>) values[0]).toArray() : values;
 	}
 
 	public String getFieldName() {

@@ -49,6 +49,8 @@ public final class OperacionesEntidad {
 		asignarSecuencias(sesion, entidad);
 		sesion.save(entidad);
 		sesion.flush();
+		// el objeto queda libre: los llamadores lo reusan (nuevo id) para crear el siguiente registro
+		sesion.evict(entidad);
 	}
 
 	public static void actualizar(Session sesion, Object entidad) {

@@ -1,0 +1,27 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- Correo con el resultado de la firma y autorizacion de un lote de comprobantes electronicos.
+     Entrada: <errores><fecha/><registro>...</registro>...</errores> (FacturacionUtil.convertirFacturasaDocumentosAXml).
+     Parametro: mensajeAdicional (autorizados de enviados). -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+	<xsl:output method="xml" encoding="UTF-8" indent="yes"/>
+	<xsl:param name="mensajeAdicional"/>
+	<xsl:template match="/errores">
+		<html>
+			<body>
+				<p><xsl:value-of select="$mensajeAdicional"/></p>
+				<table border="1">
+					<tr><th>Cliente</th><th>Documento</th><th>N&#250;mero</th><th>Autorizaci&#243;n</th><th>Total</th></tr>
+					<xsl:for-each select="registro">
+						<tr>
+							<td><xsl:value-of select="nombreCliente"/></td>
+							<td><xsl:value-of select="tipoDocumento"/></td>
+							<td><xsl:value-of select="numeroDocumento"/></td>
+							<td><xsl:value-of select="autorizacion"/></td>
+							<td><xsl:value-of select="valorTotal"/></td>
+						</tr>
+					</xsl:for-each>
+				</table>
+			</body>
+		</html>
+	</xsl:template>
+</xsl:stylesheet>
