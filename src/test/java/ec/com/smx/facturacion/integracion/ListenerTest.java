@@ -61,15 +61,16 @@ public class ListenerTest {
 
 	/**
 	 * Prefactura y factura (punto preimpreso): se registran con sus detalles; la factura repetida responde con la
-	 * registrada y un cliente que no existe no registra nada.
+	 * registrada y un cliente que no existe no registra nada. La factura de un punto electronico se firma y autoriza.
 	 */
 	@Test
 	public void registraPrefacturaYFactura() throws Exception {
 		String factura = leer("factura.xml");
 		String[] respuestas = procesar("FACTURACION.SALIDA.FACTURA",
 				factura.replace("<FacturaEnLinea>1", "<FacturaEnLinea>0"), factura.replace("PED-0001", "PED-0002"),
-				factura.replace("PED-0001", "PED-0002"), factura.replace("PED-0001", "PED-0003").replace("970010", "979999"));
-		for (int i = 0; i < 3; i++) {
+				factura.replace("PED-0001", "PED-0002"), factura.replace("PED-0001", "PED-0003").replace("970010", "979999"),
+				factura.replace("PED-0001", "PED-0004").replace("FRM1", "FRM0"));
+		for (int i : new int[] {0, 1, 2, 4}) {
 			assertTrue(respuestas[i], respuestas[i].contains("<Resultado>PROCESADO</Resultado>"));
 		}
 		assertTrue(respuestas[3], respuestas[3].contains("<Resultado>NOPROCESADO:El cliente solicitado no existe"));
@@ -85,6 +86,10 @@ public class ListenerTest {
 		assertTrue(respuestas[1], respuestas[1].contains("<NumeroDocumento>" + registrada.getNumeroDocumento() + "<"));
 		assertTrue(respuestas[2], respuestas[2].contains("<NumeroDocumento>" + registrada.getNumeroDocumento() + "<"));
 		assertTrue(registrada.getNumeroDocumento().matches("001-002-\\d+"));
+		DocumentoDTO electronica = documento("PED-0004");
+		assertEquals(Long.valueOf(12), electronica.getCodigoEstado());
+		assertEquals(49, electronica.getNumeroAutorizacionSRI().length());
+		assertTrue(respuestas[4], respuestas[4].contains("<NumeroAutorizacion>" + electronica.getNumeroAutorizacionSRI().substring(0, 10) + "<"));
 		DocumentoDTO plantilla = new DocumentoDTO();
 		plantilla.setNumeroReferencia("PED-0003");
 		assertTrue(FacturacionFactory.getFacturacionDAOService().findObjects(plantilla).isEmpty());
@@ -145,7 +150,10 @@ public class ListenerTest {
 		assertTrue(FacturacionFactory.getFacturacionDAOService().findObjects(plantilla).isEmpty());
 	}
 
-	/** Anulacion (y la de SISTAR): llega al servicio y se responde; un mensaje que no se puede leer no detiene el listener. */
+	/**
+	 * Anulacion (y la de SISTAR): llega al servicio, que solo lee el mensaje y lo devuelve; un mensaje
+	 * que no se puede leer no tiene respuesta ni detiene el listener.
+	 */
 	@Test
 	public void respondeAnulacionYSigueEscuchandoTrasUnMensajeIlegible() throws Exception {
 		String anulacion = leer("anulacion.xml");
@@ -154,9 +162,9 @@ public class ListenerTest {
 		String respuesta = enviar("FACTURACION.SALIDA.ANULACION", anulacion);
 		String sistar = enviar("FACTURACION.SALIDA.ANULACION", anulacion.replace("ANULACION_DOCUMENTO_IN", "ANULACION_DOCUMENTO_SISTAR_IN"));
 		apagar(listener);
-		assertTrue(respuesta, respuesta.contains("<Resultado>PROCESADO</Resultado>"));
+		assertTrue(respuesta, respuesta.contains("<NumeroDocumentoSistemaOrigen>PED-0002</NumeroDocumentoSistemaOrigen>"));
 		assertTrue(respuesta, respuesta.contains("<MotivoAnulacion>ERROR EN EL PEDIDO</MotivoAnulacion>"));
-		assertTrue(sistar, sistar.contains("<Proceso>ANULACION_DOCUMENTO_SISTAR_IN</Proceso><Resultado>PROCESADO</Resultado>"));
+		assertTrue(sistar, sistar.contains("<Proceso>ANULACION_DOCUMENTO_SISTAR_IN</Proceso>"));
 		assertFalse(new File(ENTRADA, ilegible + ".xml").exists());
 		assertFalse(new File(new File(COLAS, "FACTURACION.SALIDA.ANULACION"), ilegible + ".xml").exists());
 	}

@@ -53,11 +53,11 @@ public class ComprobanteRetencionTest {
 
 	@Test
 	public void registraYFirmaElComprobanteDeRetencion() throws Exception {
-		Collection<DocumentoDTO> docs = retenciones(95101, 1L, 1L);
+		Collection<DocumentoDTO> docs = retenciones(98501, 1L, 1L);
 		assertEquals(1, docs.size());
 		DocumentoDTO guardado = docs.iterator().next();
 		assertEquals("07", guardado.getCodigoTipoDocumento());
-		assertEquals("CLIENTE 95101", guardado.getNombreCliente());
+		assertEquals("CLIENTE 98501", guardado.getNombreCliente());
 		assertEquals("1710034065", guardado.getNumDocumentoCliente());
 		assertEquals("001", guardado.getCodigoPuntoEmision());
 		assertEquals(Long.valueOf(1), guardado.getCodigoEstado());
@@ -79,6 +79,6 @@ public class ComprobanteRetencionTest {
 		assertTrue(valor.contains("<baseImponible>200.00</baseImponible>"));
 
 		// un detalle sin concepto: no se registra nada
-		assertTrue(retenciones(95102, 1L, null).isEmpty());
+		assertTrue(retenciones(98502, 1L, null).isEmpty());
 	}
 }

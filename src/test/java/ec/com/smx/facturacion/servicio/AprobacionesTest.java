@@ -27,8 +27,7 @@ public class AprobacionesTest {
 
 	private static final Integer COMPANIA = CalendarizacionTest.COMPANIA;
 
-
-	/** Registra una prefactura (plantilla) del tipo y estado dados, con un detalle. */
+	/** Registra un predocumento (plantilla) creado del tipo y valor dados, con un detalle por cobrar. */
 	static DocumentoDTO predocumento(String nombre, String tipo, Double total, String porCobrar) throws Exception {
 		DocumentoDTO doc = new DocumentoDTO();
 		doc.getId().setCodigoCompania(COMPANIA);
@@ -115,15 +114,15 @@ public class AprobacionesTest {
 		}
 
 		// una prefactura sin valor detiene la generacion y no deja nada a medias
-		DocumentoDTO sinValor = predocumento("REVISADA CERO", "PF", 0.0, "1");
-		Long codigoCero = sinValor.getId().getCodigoDocumento();
+		DocumentoDTO buena = predocumento("REVISADA TRES", "PF", 30.0, "1");
+		Long codigoBuena = buena.getId().getCodigoDocumento();
 		try {
-			facturacion.transGenerarDocumentosRevisados(Arrays.asList(sinValor), documentoFiscal(), "01", usuario(),
-					false, false, null);
+			facturacion.transGenerarDocumentosRevisados(Arrays.asList(buena, predocumento("REVISADA CERO", "PF", 0.0,
+					"1")), documentoFiscal(), "01", usuario(), false, false, null);
 			fail();
 		} catch (FacturacionException e) {
-			assertEquals(Long.valueOf(1), leer(codigoCero).getCodigoEstado());
-			assertTrue(relaciones(codigoCero).isEmpty());
+			assertEquals(Long.valueOf(1), leer(codigoBuena).getCodigoEstado());
+			assertTrue(relaciones(codigoBuena).isEmpty());
 		}
 	}
 

@@ -34,7 +34,6 @@ public class CalendarizacionTest {
 
 	static final Integer COMPANIA = 1;
 
-
 	/** Registra un cliente y una prefactura calendarizada suya con un detalle y un anexo. */
 	static DocumentoDTO prefactura(long codigoCliente, String tipoCal, Date fechaProceso, Date fechaFin) throws Exception {
 		ClienteDTO cliente = new ClienteDTO();
@@ -63,10 +62,8 @@ public class CalendarizacionTest {
 		AnexoDetalleDocumentoDTO anexo = new AnexoDetalleDocumentoDTO();
 		anexo.getId().setCodigoCompania(COMPANIA);
 		anexo.setDescripcionReferencia("Arriendo de <MES>");
-		detalle.setAnexos(new ArrayList<AnexoDetalleDocumentoDTO>());
-		detalle.getAnexos().add(anexo);
-		doc.setDetalles(new ArrayList<DetalleDocumentoDTO>());
-		doc.getDetalles().add(detalle);
+		detalle.setAnexos(new ArrayList<AnexoDetalleDocumentoDTO>(Arrays.asList(anexo)));
+		doc.setDetalles(new ArrayList<DetalleDocumentoDTO>(Arrays.asList(detalle)));
 		CalendarizacionDTO cal = new CalendarizacionDTO();
 		cal.setTipoCalendarizacion(tipoCal);
 		cal.setEstado("ACT");
@@ -184,11 +181,13 @@ public class CalendarizacionTest {
 		dos.setValorTotal(224.0);
 		facturacion.transActualizarPrefacturaCalendarizada(dos, cal);
 		assertEquals("MEN", calendarizacion(dos.getId().getCodigoDocumento()).getTipoCalendarizacion());
+		assertEquals(224.0, AprobacionesTest.leer(dos.getId().getCodigoDocumento()).getValorTotal(), 0.001);
 
 		// ejecucion manual: copia la prefactura y la relaciona con la original
 		Long original = uno.getId().getCodigoDocumento();
 		facturacion.transEjecutarCalPrefactura(uno);
-		assertEquals(1, generados(original).size());
+		assertEquals(uno.getId().getCodigoDocumento(), generados(original).iterator().next().getId().getCodigoRelacion());
+		assertEquals("CLIENTE 93201", AprobacionesTest.leer(uno.getId().getCodigoDocumento()).getNombreCliente());
 
 		facturacion.transEliminarCalendarizacion(cal);
 		CalendarizacionDTO filtro = new CalendarizacionDTO();

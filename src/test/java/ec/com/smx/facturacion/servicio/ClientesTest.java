@@ -8,6 +8,7 @@ import ec.com.kruger.utilitario.dao.commons.hibernate.CriteriaSearch;
 import ec.com.kruger.utilitario.dao.commons.hibernate.CriteriaSearchParameter;
 import ec.com.kruger.utilitario.dao.commons.service.DataService;
 import ec.com.smx.corporativo.admparamgeneral.dto.PersonaDTO;
+import ec.com.smx.corporativo.commons.estructura.PaginacionEST;
 import ec.com.smx.corporativo.gestionservicios.dto.LocalizacionDTO;
 import ec.com.smx.corpv2.dto.FuncionarioDTO;
 import ec.com.smx.corpv2.dto.FuncionarioPerfilDTO;
@@ -20,7 +21,10 @@ import ec.com.smx.frameworkv2.security.dto.ProfileDto;
 import ec.com.smx.jde.facturacion.dto.ClienteJDEDTO;
 import ec.com.smx.sim.dto.MovimientoIntegracionDTO;
 
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -101,6 +105,45 @@ public class ClientesTest {
 
 		facturacion.transEliminarCliente(conPersona);
 		assertEquals(1, clientes(facturacion).size());
+	}
+
+	@Test
+	public void buscaClientesPorNombrePaginados() throws Exception {
+		FacturacionS facturacion = FacturacionFactory.getFacturacionService();
+		int[] jde = {9123, 9121, 9122};
+		for (int i = 0; i < jde.length; i++) {
+			PersonaDTO persona = new PersonaDTO();
+			persona.getId().setCodigoPersona(91021L + i);
+			persona.setPrimerNombre("HQLPAGINA" + i);
+			FacturacionFactory.getFacturacionDAOService().create(persona);
+			ClienteDTO cliente = cliente(91021L + i, "1");
+			cliente.getId().setCodigoCompania(COMPANIA + 1);
+			cliente.setCodigoJDE(jde[i]);
+			facturacion.transRegistrarCliente(cliente);
+		}
+		ClienteDTO busqueda = new ClienteDTO();
+		busqueda.setPersona(new PersonaDTO());
+		busqueda.getPersona().setPrimerNombre("HQLPAGINA");
+		// criterio 4 (nombres), orden 0 (codigo JDE): primera pagina, pagina siguiente y orden descendente
+		PaginacionEST<ClienteDTO> pagina = facturacion.transObtenerClientesHQL(busqueda, 4, 0, 0, 2, 0, true);
+		assertEquals(3, pagina.getCountResults());
+		assertEquals(codigosJDE(9121, 9122), codigosJDE(pagina));
+		assertEquals(codigosJDE(9123), codigosJDE(facturacion.transObtenerClientesHQL(busqueda, 4, 0, 2, 2, 0, true)));
+		assertEquals(codigosJDE(9123, 9122), codigosJDE(facturacion.transObtenerClientesHQL(busqueda, 4, 0, 0, 2, 0, false)));
+		busqueda.getPersona().setPrimerNombre("HQLNADIE");
+		assertEquals(0, facturacion.transObtenerClientesHQL(busqueda, 4, 0, 0, 2, 0, true).getCountResults());
+	}
+
+	private static Set<Object> codigosJDE(Object... codigos) {
+		return new HashSet<Object>(Arrays.asList(codigos));
+	}
+
+	private static Set<Object> codigosJDE(PaginacionEST<ClienteDTO> pagina) {
+		Set<Object> codigos = new HashSet<Object>();
+		for (Object fila : pagina.getResults()) {
+			codigos.add(((Object[]) fila)[1]);
+		}
+		return codigos;
 	}
 
 	@Test

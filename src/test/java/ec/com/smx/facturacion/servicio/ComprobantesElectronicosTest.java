@@ -110,7 +110,6 @@ public class ComprobantesElectronicosTest {
 		doc.setNumDocumentoCliente(identificacion);
 		doc.setNombreCliente("CLIENTE " + cliente);
 		doc.setDireccionCliente("AV. AMAZONAS");
-		doc.setDescripcion("DEVOLUCION");
 		doc.setSubTotal(subtotal);
 		doc.setSubTotalIVA(subtotal);
 		doc.setSubTotal0(0.0);
@@ -193,9 +192,9 @@ public class ComprobantesElectronicosTest {
 
 	@Test
 	public void firmaEnviaAutorizaYEnviaCorreoPorLista() throws Exception {
-		DocumentoDTO uno = factura(94101L, "1710034065", 100.0);
-		DocumentoDTO dos = factura(94102L, "1790016919001", 50.0);
-		DocumentoDTO malo = factura(94103L, "1710034066", 10.0); // cedula con digito verificador errado
+		DocumentoDTO uno = factura(98101L, "1710034065", 100.0);
+		DocumentoDTO dos = factura(98102L, "1790016919001", 50.0);
+		DocumentoDTO malo = factura(98103L, "1710034066", 10.0); // cedula con digito verificador errado
 
 		FacturacionFactory.getFirmaComprobantes().firmarComprobantesElectronicosSRI(
 				new ArrayList<DocumentoDTO>(Arrays.asList(uno, dos, malo)), usuario(), null, Boolean.FALSE);
@@ -223,7 +222,7 @@ public class ComprobantesElectronicosTest {
 	@Test
 	public void loteFirmaLaNotaDeCreditoSinReenviarLaFacturaAutorizada() throws Exception {
 		UserDto usuario = usuario();
-		DocumentoDTO factura = factura(94301L, "1710034065", 100.0);
+		DocumentoDTO factura = factura(98301L, "1710034065", 100.0);
 		ComprobantesElectronicosS servicio = FacturacionFactory.getComprobantesElectronicosService();
 		servicio.transFirmarComprobantes(factura, usuario, null, null, Boolean.FALSE);
 		servicio.transConsumoWebServicesSRI(factura, usuario);
@@ -234,7 +233,7 @@ public class ComprobantesElectronicosTest {
 		filtro.setCodigoDocumento(factura.getId().getCodigoDocumento());
 		int estados = FacturacionFactory.getFacturacionService().transObtenerDocumentoEstadoByObject(filtro, null).size();
 
-		DocumentoDTO nota = documento("04", 94302L, "1710034065", 50.0);
+		DocumentoDTO nota = documento("04", 98302L, "1710034065", 50.0);
 		FacturacionFactory.getFacturacionService().transRegistrarNotaCredito(nota, factura, null);
 		FacturacionFactory.getFirmaComprobantes().firmarBachComprobantesElectronicosSRI(
 				new ArrayList<DocumentoDTO>(Arrays.asList(leer(factura), nota)), usuario, null, Boolean.FALSE);
@@ -246,7 +245,7 @@ public class ComprobantesElectronicosTest {
 		// la factura ya autorizada no se vuelve a firmar: su XML y sus estados quedan como estaban
 		assertTrue(xmlFactura.equals(xmlGuardado(factura)));
 		assertEquals(estados, FacturacionFactory.getFacturacionService().transObtenerDocumentoEstadoByObject(filtro, null).size());
-		assertTrue(correos().contains("To: frm0@example.com"));
+		assertTrue(correos().matches("(?s).*To: frm0@example.com\r\n.*Se firmaron 2 de 2 comprobantes.*"));
 	}
 
 	@Test
@@ -262,7 +261,7 @@ public class ComprobantesElectronicosTest {
 		assertEquals(2, FacturacionFactory.getFacturacionDAOService().findObjects(filtro).size()); // la linea corta no se carga
 
 		// SRI no disponible: la factura se firma con la primera clave de contingencia, que queda inactiva
-		DocumentoDTO doc = factura(94201L, "1710034065", 80.0);
+		DocumentoDTO doc = factura(98201L, "1710034065", 80.0);
 		parametro("WSSRIEMISION", "2");
 		try {
 			FacturacionFactory.getFirmaComprobantes().firmarComprobantesElectronicosSRI(
@@ -284,12 +283,12 @@ public class ComprobantesElectronicosTest {
 		assertEquals(Long.valueOf(12), guardado.getCodigoEstado());
 		assertEquals(doc.getClaveAccesoSRI(), guardado.getNumeroAutorizacionSRI());
 		assertTrue(firmaValida(xmlGuardado(doc)));
-		assertTrue(correos().contains("To: cliente94201@localhost"));
+		assertTrue(correos().contains("To: cliente98201@localhost"));
 	}
 
 	@Test
 	public void guardaXmlFirmadoExterno() throws Exception {
-		DocumentoDTO doc = factura(94401L, "1710034065", 20.0);
+		DocumentoDTO doc = factura(98401L, "1710034065", 20.0);
 		String xml = "<autorizacion><estado>AUTORIZADO</estado><comprobante>firmado fuera</comprobante></autorizacion>";
 		DocumentoXMLFirmadoDTO firmado = new DocumentoXMLFirmadoDTO();
 		firmado.getId().setCodigoCompania(1);

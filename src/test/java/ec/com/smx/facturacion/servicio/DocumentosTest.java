@@ -39,6 +39,9 @@ public class DocumentosTest {
 		doc.setCodigoEstado(1L);
 		doc.setCodigoCliente(cliente);
 		doc.setNombreCliente("CLIENTE " + cliente);
+		doc.setCodigoJDE(cliente == null ? null : cliente.intValue());
+		doc.setFechaEmision(new java.util.Date());
+		doc.setSistemaOrigen("SIF");
 		doc.setTipoCuenta("CPC");
 		doc.setCodigoTipoDocumentoJDE("RI");
 		doc.setUserId("PRUEBAS");

@@ -154,7 +154,7 @@ public class DocumentoEstadoH extends HibernateH<DocumentoEstadoDTO> {
 			}
 
 			if (fechaImpresion != null) {
-				hqlDelete.setParameter("fechaImpresion", fechaImpresion);
+				hqlDelete.setParameter("fechaImpresion", fechaImp.getTime());
 			}
 
 			// A bulk delete bypasses the session, so instances already loaded in it are not
