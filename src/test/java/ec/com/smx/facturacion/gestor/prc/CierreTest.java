@@ -31,9 +31,8 @@ public class CierreTest {
 
 	private static final File TRABAJO = new File(System.getProperty("facturacion.trabajo"));
 
-	/** Registra una factura impresa del cliente con un detalle en el centro de costo dado. */
-	static DocumentoDTO documento(FacturacionS facturacion, String cliente, int codigoJDE, String tipoCuenta,
-			String centroCosto) throws Exception {
+	/** Factura preimpresa (sin registrar) del cliente: un detalle del concepto 1 en el centro de costo 100 a 50 cada uno. */
+	public static DocumentoDTO factura(String cliente, int codigoJDE, double cantidad) {
 		DocumentoDTO doc = new DocumentoDTO();
 		doc.getId().setCodigoCompania(1);
 		doc.setCodigoTipoDocumento("01");
@@ -46,28 +45,36 @@ public class CierreTest {
 		doc.setNombreCliente(cliente);
 		doc.setNumDocumentoCliente(cliente);
 		doc.setCodigoJDE(codigoJDE);
-		doc.setTipoCuenta(tipoCuenta);
-		doc.setNombreIca(tipoCuenta.equals("CPC") ? "VARD" : "NAC");
+		doc.setTipoCuenta("CPC");
 		doc.setCodigoTipoDocumentoJDE("RI");
 		doc.setFechaEmision(new Date());
 		doc.setUserId("FRM0");
 		DetalleDocumentoDTO det = new DetalleDocumentoDTO();
 		det.getId().setCodigoCompania(1);
 		det.setCodigoConcepto(1L);
-		det.setCodigoCentroCosto(centroCosto);
+		det.setCodigoCentroCosto("100");
 		det.setCuentaVenta("4101-01");
 		det.setObjetoIVA("1");
-		det.setCantidad(2.0);
+		det.setCantidad(cantidad);
 		det.setValorUnitario(50.0);
-		det.setValorTotal(100.0);
+		det.setValorTotal(50.0 * cantidad);
 		det.setDescripcionConcepto("ARRIENDO " + cliente);
 		doc.setDetalles(new ArrayList<DetalleDocumentoDTO>(Collections.singletonList(det)));
-		doc.setSubTotal(100.0);
-		doc.setSubTotalIVA(100.0);
+		doc.setSubTotal(50.0 * cantidad);
+		doc.setSubTotalIVA(50.0 * cantidad);
 		doc.setSubTotal0(0.0);
 		doc.setBaseNoObjetoIVA(0.0);
-		doc.setValorIVA(12.0);
-		doc.setValorTotal(112.0);
+		doc.setValorIVA(6.0 * cantidad);
+		doc.setValorTotal(56.0 * cantidad);
+		return doc;
+	}
+
+	/** Registra una factura del cliente por 100 mas IVA con el detalle en el centro de costo dado. */
+	static DocumentoDTO documento(FacturacionS facturacion, String cliente, int codigoJDE, String tipoCuenta,
+			String centroCosto) throws Exception {
+		DocumentoDTO doc = factura(cliente, codigoJDE, 2);
+		doc.setTipoCuenta(tipoCuenta);
+		doc.getDetalles().get(0).setCodigoCentroCosto(centroCosto);
 		facturacion.transRegistrarDocumento(doc, null);
 		return doc;
 	}
