@@ -153,6 +153,13 @@ public class CierreTest {
 			parametro(facturacion, "ACTIVARTRANSFERENCIAFTP", "0");
 		}
 		assertTrue(paraCierre(facturacion, "CIERRE-A").isEmpty());
+		DocumentoDTO historico = new DocumentoDTO();
+		historico.getId().setCodigoCompania(1);
+		historico.setNumDocumentoCliente("CIERRE-A");
+		historico.setNpVerificarHistoricoCierre(Boolean.TRUE);
+		List<DocumentoDTO> cerrados = new ArrayList<DocumentoDTO>(facturacion.transObtenerDocumentosParaCierre(historico, null).getResults());
+		assertEquals(2, cerrados.size());
+		assertEquals(Integer.valueOf(1), cerrados.get(0).getNpContHistorico());
 		DocumentoInterfazDTO interfaz = new DocumentoInterfazDTO();
 		interfaz.getId().setCodigoCompania(1);
 		interfaz.setCodigoDocumento(pagar.getId().getCodigoDocumento());
