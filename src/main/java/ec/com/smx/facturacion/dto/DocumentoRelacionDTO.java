@@ -49,10 +49,12 @@ public class DocumentoRelacionDTO extends SimpleAuditDTO {
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumns({@JoinColumn(name = "CODIGOCOMPANIA", referencedColumnName = "CODIGOCOMPANIA", insertable = false, updatable = false),
 		@JoinColumn(name = "CODIGOORIGEN", referencedColumnName = "CODIGODOCUMENTO", insertable = false, updatable = false)})
+	@org.hibernate.annotations.ForeignKey(name = "none")
 	private DocumentoDTO						 origen;
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumns({@JoinColumn(name = "CODIGOCOMPANIA", referencedColumnName = "CODIGOCOMPANIA", insertable = false, updatable = false),
 		@JoinColumn(name = "CODIGORELACION", referencedColumnName = "CODIGODOCUMENTO", insertable = false, updatable = false)})
+	@org.hibernate.annotations.ForeignKey(name = "none")
 	private DocumentoDTO						 relacion;
 
 	@Override

@@ -51,8 +51,8 @@ public class AnulacionTest {
 		StringBuilder encontrados = new StringBuilder();
 		File[] archivos = new File(System.getProperty("facturacion.trabajo"), "correo").listFiles();
 		for (File archivo : archivos == null ? new File[0] : archivos) {
-			String correo = new String(Files.readAllBytes(archivo.toPath()), StandardCharsets.UTF_8);
-			if (archivo.isFile() && correo.contains(texto)) {
+			String correo = archivo.isFile() ? new String(Files.readAllBytes(archivo.toPath()), StandardCharsets.UTF_8) : "";
+			if (correo.contains(texto)) {
 				encontrados.append(correo);
 			}
 		}
