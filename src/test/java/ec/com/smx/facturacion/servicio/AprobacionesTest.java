@@ -128,8 +128,8 @@ public class AprobacionesTest {
 
 	@Test
 	public void apruebaGlobalmentePrefacturas() throws Exception {
-		predocumento("GLOBAL APROBADA", "PF", 20.0, "1");
-		predocumento("GLOBAL APROBADA", "PF", 30.0, "1");
+		DocumentoDTO uno = predocumento("GLOBAL APROBADA", "PF", 20.0, "1");
+		DocumentoDTO dos = predocumento("GLOBAL APROBADA", "PF", 30.0, "1");
 		DocumentoDTO filtro = new DocumentoDTO();
 		filtro.getId().setCodigoCompania(COMPANIA);
 		filtro.setNombreCliente("GLOBAL APROBADA");
@@ -138,11 +138,12 @@ public class AprobacionesTest {
 		FacturacionFactory.getFacturacionService().transAprobacionGlobalPrefacturas(filtro, documentoFiscal(), "01",
 				false, usuario(), null);
 
-		filtro.setCodigoTipoDocumento("01");
-		assertEquals(2, FacturacionFactory.getFacturacionService().transObtenerDocumentoByObject(filtro, null).size());
-		filtro.setCodigoTipoDocumento("PF");
-		for (DocumentoDTO pre : FacturacionFactory.getFacturacionService().transObtenerDocumentoByObject(filtro, null)) {
-			assertEquals(Long.valueOf(8), pre.getCodigoEstado());
+		// sin codigo de cliente la aprobacion toma el nombre del primer cliente registrado: se leen por codigo
+		for (DocumentoDTO pre : new DocumentoDTO[] {uno, dos}) {
+			assertEquals(Long.valueOf(8), leer(pre.getId().getCodigoDocumento()).getCodigoEstado());
+			List<DocumentoRelacionDTO> rel = relaciones(pre.getId().getCodigoDocumento());
+			assertEquals(1, rel.size());
+			assertEquals("01", leer(rel.get(0).getId().getCodigoRelacion()).getCodigoTipoDocumento());
 		}
 		assertTrue(CalendarizacionTest.hayCorreo("FACTAPR", "Se aprobaron 2 documentos."));
 	}
