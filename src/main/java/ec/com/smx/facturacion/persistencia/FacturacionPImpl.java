@@ -704,8 +704,7 @@ public class FacturacionPImpl implements FacturacionP{
 	
 	@Override
 	public Integer obtenerNumDocEstado(DocumentoDTO documento, CriteriaSearch criteriaSearch, Long codigoEstado) throws FacturacionException {
-		Collection<DocumentoDTO> documentos = documentoH.findByObject(documento, criteriaSearch);
-		return documentos.isEmpty() ? 0 : documentoEstadoH.obtenerNumDocEstado(documentos, codigoEstado);
+		return documentoEstadoH.obtenerNumDocEstado(documento, criteriaSearch, codigoEstado);
 	}
 	
 	@Override

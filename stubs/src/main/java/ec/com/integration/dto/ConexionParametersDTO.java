@@ -22,40 +22,20 @@ public class ConexionParametersDTO implements Serializable {
 	private Integer lifeTime;
 	private String urlCCDT;
 
-	public String getQueueManager() {
-		return queueManager;
-	}
-
 	public void setQueueManager(String queueManager) {
 		this.queueManager = queueManager;
-	}
-
-	public String getHostName() {
-		return hostName;
 	}
 
 	public void setHostName(String hostName) {
 		this.hostName = hostName;
 	}
 
-	public String getChannel() {
-		return channel;
-	}
-
 	public void setChannel(String channel) {
 		this.channel = channel;
 	}
 
-	public String getPort() {
-		return port;
-	}
-
 	public void setPort(String port) {
 		this.port = port;
-	}
-
-	public String getInputQueue() {
-		return inputQueue;
 	}
 
 	public void setInputQueue(String inputQueue) {
@@ -78,16 +58,8 @@ public class ConexionParametersDTO implements Serializable {
 		this.listenerQueue = listenerQueue;
 	}
 
-	public Integer getTimeOut() {
-		return timeOut;
-	}
-
 	public void setTimeOut(Integer timeOut) {
 		this.timeOut = timeOut;
-	}
-
-	public Integer getLifeTime() {
-		return lifeTime;
 	}
 
 	public void setLifeTime(Integer lifeTime) {

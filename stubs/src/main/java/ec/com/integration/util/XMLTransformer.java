@@ -99,8 +99,6 @@ public final class XMLTransformer {
 		}
 	}
 
-	/* ------------------------------ objeto a XML ------------------------------ */
-
 	private static void escribir(Element elemento, Object objeto, Map<String, Object> nombres, Set<Object> ancestros)
 			throws Exception {
 		ancestros.add(objeto);
@@ -179,8 +177,6 @@ public final class XMLTransformer {
 		}
 		return porDefecto;
 	}
-
-	/* ------------------------------ XML a objeto ------------------------------ */
 
 	private static void llenar(Object objeto, Element elemento, Map<String, Object> nombres) throws Exception {
 		PropertyDescriptor[] propiedades = Introspector.getBeanInfo(objeto.getClass()).getPropertyDescriptors();
@@ -321,8 +317,6 @@ public final class XMLTransformer {
 		}
 		return null;
 	}
-
-	/* ------------------------------ comunes ------------------------------ */
 
 	private static String nombre(Element elemento) {
 		return elemento.getLocalName() != null ? elemento.getLocalName() : elemento.getNodeName();

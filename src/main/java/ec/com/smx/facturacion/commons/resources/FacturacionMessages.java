@@ -44,9 +44,8 @@ public class FacturacionMessages {
 
 	public static String getString(String key, Object... parameters) {
 		try {
-			// una propiedad del sistema con la misma clave reemplaza el valor (carpetas de trabajo de una prueba)
 			MessageFormat formatter = new MessageFormat(
-					System.getProperty(key, RESOURCE_BUNDLE.getString(key)), RESOURCE_BUNDLE.getLocale());
+					RESOURCE_BUNDLE.getString(key), RESOURCE_BUNDLE.getLocale());
 			return formatter.format(parameters);
 		} catch (MissingResourceException e) {
 			return '!' + key + '!';

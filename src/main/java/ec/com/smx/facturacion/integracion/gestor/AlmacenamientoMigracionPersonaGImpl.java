@@ -281,7 +281,7 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 			
 			if(!migracionPersonaOrigen.getGeneroPersona().toUpperCase().equals(CorporativoConstantes.GENERO_DESCONOCIDO))
 				personaDestino.setGeneroPersona(migracionPersonaOrigen.getGeneroPersona());
-			if(migracionPersonaOrigen.getNpFechaNacimiento()!=null && !migracionPersonaOrigen.getNpFechaNacimiento().equals(formatDate.parse(fechaNacVal)))
+			if(!migracionPersonaOrigen.getNpFechaNacimiento().equals(formatDate.parse(fechaNacVal)))
 				personaDestino.setFechaNacimiento(migracionPersonaOrigen.getNpFechaNacimiento());
 			personaDestino.setDireccionTrabajo(migracionPersonaOrigen.getDireccionTrabajo().toUpperCase());
 			personaDestino.setTelefonoDomicilio(migracionPersonaOrigen.getTelefonoDomicilio());

@@ -211,8 +211,10 @@ public class DocumentoEstadoH extends HibernateH<DocumentoEstadoDTO> {
 		}
 	}
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public int obtenerNumDocEstado(DocumentoDTO doc, CriteriaSearch criteria, Long estado) throws FacturacionException {
-		return 0;
+		Collection<DocumentoDTO> documentos = ((HibernateH) this).findBySimpleCriteriaQuery(doc, criteria);
+		return documentos.isEmpty() ? 0 : obtenerNumDocEstado(documentos, estado);
 	}
 
 }

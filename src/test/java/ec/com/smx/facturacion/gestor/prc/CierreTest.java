@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ec.com.smx.facturacion.commons.factory.FacturacionFactory;
+import ec.com.smx.facturacion.commons.resources.FacturacionMessages;
 import ec.com.smx.facturacion.dto.ConceptoFacturacionDTO;
 import ec.com.smx.facturacion.dto.DetalleDocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoDTO;
@@ -169,7 +170,7 @@ public class CierreTest {
 		String porCobrar = leer(new File(TRABAJO, "ftp/F03BFACZ1E.txt"));
 		assertTrue(porPagar.contains("810002") && !porPagar.contains("810001"));
 		assertTrue(porCobrar.contains("810001") && porCobrar.contains("100.4101   .01"));
-		assertTrue(archivos(new File(TRABAJO, "jde"), "F04FACZ1E").contains(pagar.getNumeroDocumento().replace("-", "")));
+		assertTrue(archivos(new File(FacturacionMessages.getString("ec.com.smx.facturacion.archivos.cierre.path")), "F04FACZ1E").contains(pagar.getNumeroDocumento().replace("-", "")));
 		// el correo de cuentas por pagar trae la novedad del centro de costo que JDE no conoce
 		String correos = archivos(new File(TRABAJO, "correo"), "");
 		assertTrue(correos.contains("cierre.cpp@example.com"));

@@ -26,8 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Genera archivos planos: una linea por objeto con sus campos (en el orden en que la clase los declara, primero
  * los de las superclases) separados por el separador del formato. El separador es el setting
  * ec.com.smx.generadorexportacion.formato.&lt;codigoFormato&gt;.separador, o ec.com.smx.generadorexportacion.separador.
- * Los archivos con ruta relativa se ubican en {@code <facturacion.trabajo>/exportacion}. Se escriben con el juego de
- * caracteres de la plataforma, el mismo con que se leen con FileReader.
+ * Se escriben con el juego de caracteres de la plataforma, el mismo con que se leen con FileReader.
  */
 public class GeneradorExportacionService {
 
@@ -84,9 +83,7 @@ public class GeneradorExportacionService {
 		}
 		Object actual = null;
 		try {
-			File destino = archivo.isAbsolute() ? archivo
-					: new File(new File(System.getProperty("facturacion.trabajo", "target/trabajo"), "exportacion"),
-							archivo.getPath());
+			File destino = archivo;
 			StringBuilder texto = new StringBuilder();
 			for (Object objeto : datos) {
 				actual = objeto;

@@ -17,10 +17,6 @@ public abstract class AbstractaID implements Serializable, Cloneable {
 	private transient Collection<Object> colIds;
 	private transient Object[] ids;
 
-	public AbstractaID() {
-		super();
-	}
-
 	/**
 	 * Configura los campos que componen la clave, en orden.
 	 */
@@ -67,10 +63,5 @@ public abstract class AbstractaID implements Serializable, Cloneable {
 	@Override
 	public int hashCode() {
 		return Arrays.hashCode(obtenerIds());
-	}
-
-	@Override
-	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
 	}
 }

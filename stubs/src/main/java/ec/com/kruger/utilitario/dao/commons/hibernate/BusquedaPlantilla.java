@@ -70,8 +70,6 @@ public final class BusquedaPlantilla {
 	private BusquedaPlantilla() {
 	}
 
-	/* ======================= operaciones usadas por HibernateH y DataGestor ======================= */
-
 	/**
 	 * Agrega a la consulta las restricciones propias de la plantilla (sin relaciones).
 	 */
@@ -177,8 +175,6 @@ public final class BusquedaPlantilla {
 		}
 		return resultado;
 	}
-
-	/* ======================= restricciones ======================= */
 
 	private static void aplicar(Nivel nivel, Object plantilla, CriteriaSearch extra, boolean like, String[] excluir,
 			boolean conRelaciones, int profundidad) {
@@ -422,8 +418,6 @@ public final class BusquedaPlantilla {
 		return desde != null ? Restrictions.ge(ruta, desde) : hasta != null ? Restrictions.le(ruta, hasta) : null;
 	}
 
-	/* ======================= llenado de relaciones @Transient ======================= */
-
 	/**
 	 * Quita duplicados (uniones con colecciones), llena las relaciones de la plantilla y ordena en memoria.
 	 */
@@ -553,8 +547,6 @@ public final class BusquedaPlantilla {
 		}
 	}
 
-	/* ======================= relaciones por clave ======================= */
-
 	/** Relación @Transient resuelta: pares {ruta en destino, ruta en dueño}. */
 	private static final class Relacion {
 		private final Class<?> clase;
@@ -630,8 +622,6 @@ public final class BusquedaPlantilla {
 		}
 		return nombre.equals(id) ? nombre : null;
 	}
-
-	/* ======================= niveles de la consulta ======================= */
 
 	/** Criteria o subconsulta con sus alias. */
 	private static final class Consulta {
@@ -722,8 +712,6 @@ public final class BusquedaPlantilla {
 			return nivel;
 		}
 	}
-
-	/* ======================= utilitarios ======================= */
 
 	private static ClassMetadata metadatos(Nivel nivel, Class<?> clase) {
 		SessionFactory fabrica = nivel.fabrica();
