@@ -207,6 +207,7 @@ public class ClienteGImpl implements ClienteG {
                         clienteRespuesta = verificarExistenciaClientePorPersona(codigoCompania, persona.getId().getCodigoPersona(), codigoJDE);
                         if (clienteRespuesta != null) {
                             clienteRespuesta.setNpRegistrar("0");
+                            clienteRespuesta.setPersona(persona);
                             clienteEST.setCliente(clienteRespuesta);
                         }
                     } else {

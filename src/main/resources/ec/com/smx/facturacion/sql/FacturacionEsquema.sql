@@ -21,3 +21,7 @@ CREATE TABLE IF NOT EXISTS SSPCOTESTABLECIMIENTOCIUDAD (
 -- INTEGER(texto) de DB2, que usan el SQL y el HQL de DocumentoH y DocumentoInterfazH. Con el parametro int, H2
 -- convierte el texto a entero y devuelve NULL para NULL, como DB2.
 CREATE ALIAS IF NOT EXISTS INTEGER FOR "java.lang.Integer.valueOf(int)";
+
+-- Un cliente de facturacion por localizacion de cada compania: MigracionClientePRC cuenta con que la base rechace el
+-- segundo ("Cliente no creado por errores de duplicacion"). Los clientes de personas no tienen localizacion (NULL).
+CREATE UNIQUE INDEX IF NOT EXISTS SFACTCLIENTE_LOCALIZACION ON SFACTCLIENTE (CODIGOCOMPANIA, CODIGOLOCALIZACION);

@@ -15,6 +15,7 @@ import ec.com.smx.facturacion.dto.ClienteDTO;
 import ec.com.smx.facturacion.dto.DetalleDocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoRelacionDTO;
+import ec.com.smx.facturacion.servicio.ComprobantesElectronicosTest;
 import ec.com.smx.facturacion.servicio.TareaProgramadaS;
 
 import java.io.File;
@@ -90,6 +91,16 @@ public class ListenerTest {
 		assertEquals(Long.valueOf(12), electronica.getCodigoEstado());
 		assertEquals(49, electronica.getNumeroAutorizacionSRI().length());
 		assertTrue(respuestas[4], respuestas[4].contains("<NumeroAutorizacion>" + electronica.getNumeroAutorizacionSRI().substring(0, 10) + "<"));
+		// el comprobante autorizado se envia por correo al cliente
+		assertTrue(ComprobantesElectronicosTest.correos().contains("X-Adjunto: " + new File(ComprobantesElectronicosTest.CORREO,
+				"adjuntos/" + electronica.getClaveAccesoSRI() + ".pdf").getAbsolutePath()));
+		// todos los mensajes del cliente usan su unico cliente de facturacion, con su nombre
+		ClienteDTO cliente = new ClienteDTO();
+		cliente.setCodigoJDE(970010);
+		assertEquals(1, FacturacionFactory.getFacturacionDAOService().findObjects(cliente).size());
+		for (DocumentoDTO documento : new DocumentoDTO[] {prefactura, registrada, electronica}) {
+			assertEquals("LOPEZ MARIA", documento.getNombreCliente());
+		}
 		DocumentoDTO plantilla = new DocumentoDTO();
 		plantilla.setNumeroReferencia("PED-0003");
 		assertTrue(FacturacionFactory.getFacturacionDAOService().findObjects(plantilla).isEmpty());

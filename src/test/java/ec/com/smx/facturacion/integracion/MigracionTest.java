@@ -12,6 +12,7 @@ import ec.com.smx.corpv2.dto.MigracionPersonaDTO;
 import ec.com.smx.corpv2.dto.PersonaDTO;
 import ec.com.smx.facturacion.FacturacionInicio;
 import ec.com.smx.facturacion.commons.factory.FacturacionFactory;
+import ec.com.smx.facturacion.dto.ClienteDTO;
 import ec.com.smx.facturacion.servicio.TareaProgramadaS;
 
 import java.io.File;
@@ -68,6 +69,12 @@ public class MigracionTest {
 		}
 		assertEquals(Arrays.asList("COM", "PRI"), new ArrayList<String>(new java.util.TreeSet<String>(tipos)));
 		assertEquals(2, tipos.size());
+		// su codigo JDE le da un cliente de facturacion de la persona ya registrada
+		ClienteDTO cliente = new ClienteDTO();
+		cliente.setCodigoJDE(970020);
+		cliente = (ClienteDTO) datos.findUnique(cliente);
+		assertEquals(juan.getId().getCodigoPersona(), cliente.getCodigoPersona());
+		assertEquals(USUARIO, cliente.getUsuarioRegistro());
 
 		MigracionPersonaDTO fila = new MigracionPersonaDTO();
 		fila.setEstado("INA");

@@ -229,8 +229,11 @@ public class ClientesTest {
 		assertEquals("CPP", migrado.getTipoCuentaDefecto());
 		assertEquals(0, migrados(9102).size() + migrados(9103).size());
 
-		// la migracion del SIC toma tambien las localizaciones PMI
-		FacturacionInicio.ejecutarTarea(tareas, "transMigrarClientesSIC", "1000", "0");
+		// la migracion del SIC toma tambien las localizaciones PMI; las ya migradas no se duplican
+		antes = migrados(null).size();
+		creados = FacturacionInicio.ejecutarTarea(tareas, "transMigrarClientesSIC", "1000", "0");
+		assertEquals(antes + (Integer) creados, migrados(null).size());
+		assertEquals(1, migrados(9101).size());
 		assertEquals(1, migrados(9102).size());
 		assertEquals(0, migrados(9103).size());
 	}

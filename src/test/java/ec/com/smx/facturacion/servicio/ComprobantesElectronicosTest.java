@@ -46,7 +46,7 @@ import org.w3c.dom.Element;
  */
 public class ComprobantesElectronicosTest {
 
-	static final File CORREO = new File(System.getProperty("facturacion.trabajo"), "correo");
+	public static final File CORREO = new File(System.getProperty("facturacion.trabajo"), "correo");
 
 	/** Usuario de los procesos (FRM0, con correo) leido de la base. */
 	static UserDto usuario() throws Exception {
@@ -173,7 +173,7 @@ public class ComprobantesElectronicosTest {
 	}
 
 	/** Texto de los correos escritos por el sustituto de mensajeria. */
-	static String correos() throws Exception {
+	public static String correos() throws Exception {
 		StringBuilder texto = new StringBuilder();
 		for (File f : CORREO.listFiles()) {
 			texto.append(f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "");

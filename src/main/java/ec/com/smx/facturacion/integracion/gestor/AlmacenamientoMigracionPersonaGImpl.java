@@ -134,7 +134,6 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 			Boolean validadoExitosamente = validarPersona(migracionPersona,personaVO);
 			if(StringUtils.isNotEmpty(migracionPersona.getCodigoJDE())){
 				((PersonaDTO)personaVO.getBaseDTO()).setCodigoJDE(Integer.valueOf(migracionPersona.getCodigoJDE()));
-				integracionGImpl.crearClienteFacturacion(null, null, personaVO);
 			}else {
 				((PersonaDTO)personaVO.getBaseDTO()).setCodigoJDE(null);
 			}
@@ -191,6 +190,8 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 						dataGestor.update(contactoRelacionadoComisariatos);
 					}
 				}
+				//Con la persona ya registrada, su cliente de facturacion (si trae codigo JDE)
+				integracionGImpl.crearClienteFacturacion(null, null, personaVO);
 				migracionPersona.setEstado(CorporativoConstantes.ESTADO_INACTIVO);
 				migracionPersona.setObservacion("Migrado correctamente.");
 			}else{

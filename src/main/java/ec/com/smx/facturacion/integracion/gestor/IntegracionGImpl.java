@@ -1785,6 +1785,7 @@ public class IntegracionGImpl implements IntegracionG{
 				throw new FacturacionException("El cliente no esta habilitado para facturar.");
 			
 			//Codigo Cliente
+			documentoDTO.setCliente(clienteDTO);
 			documentoDTO.setCodigoCliente(clienteDTO.getId().getCodigoCliente());
 			//Numero Documento Cliente
 			documentoDTO.setNumDocumentoCliente(clienteDTO.getNumeroDocumento());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import ec.com.kruger.utilitario.dao.commons.dto.SearchResultDTO;
 import ec.com.smx.auditoria.dto.PuntoEmisionDTO;
 import ec.com.smx.corpv2.dto.DatoContactoPersonaLocalizacionDTO;
+import ec.com.smx.corpv2.dto.LocalizacionDTO;
 import ec.com.smx.corpv2.dto.PersonaDTO;
 import ec.com.smx.facturacion.FacturacionInicio;
 import ec.com.smx.facturacion.commons.factory.FacturacionFactory;
@@ -42,8 +43,17 @@ public class ReportesTest {
 
 	private static final File CORREO = new File(System.getProperty("facturacion.trabajo"), "correo");
 
+	/** Registra el cliente de la persona o de una localizacion nueva (con ese codigo) de la empresa 1. */
 	private static ClienteDTO cliente(FacturacionS facturacion, Long persona, Long localizacion, int codigoJDE,
 			String estadoPortal) throws Exception {
+		if (localizacion != null) {
+			LocalizacionDTO nueva = new LocalizacionDTO();
+			nueva.getId().setCodigoCompania(1);
+			nueva.getId().setCodigoLocalizacion(localizacion);
+			nueva.setCodigoEmpresa(1L);
+			nueva.setEstadoLocalizacion("ACT");
+			FacturacionFactory.getFacturacionDAOService().create(nueva);
+		}
 		ClienteDTO cliente = new ClienteDTO();
 		cliente.getId().setCodigoCompania(1);
 		cliente.setCodigoPersona(persona);
@@ -82,7 +92,7 @@ public class ReportesTest {
 		FacturacionFactory.getFacturacionDAOService().create(persona);
 		// el portal actualiza los clientes que registra: el reporte toma los modificados en el periodo
 		facturacion.transActualizarCliente(cliente(facturacion, 93001L, null, 930001, "HAB"));
-		facturacion.transActualizarCliente(cliente(facturacion, null, 1L, 930002, "DES"));
+		facturacion.transActualizarCliente(cliente(facturacion, null, 93002L, 930002, "DES"));
 		long desde = System.currentTimeMillis() - 1000;
 		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
 		TareaProgramadaS tareas = (TareaProgramadaS) FacturacionFactory.getBean(FacturacionInicio.TAREA_PROGRAMADA_SERVICE);
@@ -98,8 +108,8 @@ public class ReportesTest {
 	@Test
 	public void enviaElReporteDeCorreosDeComprobantesElectronicos() throws Exception {
 		FacturacionS facturacion = FacturacionFactory.getFacturacionService();
-		ClienteDTO habilitado = cliente(facturacion, null, 1L, 940001, "HAB");
-		ClienteDTO sinPortal = cliente(facturacion, null, 1L, 940002, null);
+		ClienteDTO habilitado = cliente(facturacion, null, 94001L, 940001, "HAB");
+		ClienteDTO sinPortal = cliente(facturacion, null, 94002L, 940002, null);
 		electronica(facturacion, habilitado, "1234567890");
 		electronica(facturacion, sinPortal, null);
 		long desde = System.currentTimeMillis() - 1000;

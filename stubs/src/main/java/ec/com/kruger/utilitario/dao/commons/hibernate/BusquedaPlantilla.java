@@ -233,7 +233,7 @@ public final class BusquedaPlantilla {
 				});
 			}
 			final DisjunctionField disyuncion = campo.getAnnotation(DisjunctionField.class);
-			if (disyuncion != null && valores.length > 0) {
+			if (disyuncion != null && valores.length > 0 && (valor instanceof Collection || valor.getClass().isArray())) {
 				agregar(nivel, disyuncion.field(), new Crear() {
 					public Criterion con(String ruta) {
 						Disjunction o = Restrictions.disjunction();
