@@ -230,7 +230,7 @@ public class DocumentoFiscalGImpl implements DocumentoFiscalG{
 			
 			LOG.info("cantidad =>"+detalleDocumentoDTO.getCantidad());
 			LOG.info("valor unitario => "+detalleDocumentoDTO.getValorUnitario());
-			LOG.info("porcentaje iva =>"+(detalleDocumentoDTO.getPorcentajeIVA().floatValue()/100));
+			LOG.info("porcentaje iva =>"+detalleDocumentoDTO.getPorcentajeIVA());
 			LOG.info("valor subtotal => "+subTotal);
 			LOG.info("valor valorIVA => "+valorIVA);
 		}

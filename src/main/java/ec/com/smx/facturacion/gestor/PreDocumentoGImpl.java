@@ -19,6 +19,7 @@ import ec.com.smx.facturacion.dto.DocumentoEstadoDTO;
 import ec.com.smx.facturacion.dto.DocumentoRelacionDTO;
 import ec.com.smx.facturacion.dto.ParametroDTO;
 import ec.com.smx.facturacion.dto.ReporteClienteDTO;
+import ec.com.smx.facturacion.dto.id.DocumentoID;
 import ec.com.smx.facturacion.estructura.ReportePerchaEST;
 import ec.com.smx.facturacion.persistencia.AdministradorP;
 import ec.com.smx.facturacion.persistencia.FacturacionP;
@@ -484,7 +485,10 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 	    			
 			    	if(cal.getFechaFin()==null || (fechaHoy.before(fechaFin) || fechaHoy.equals(fechaFin))){
 			    		Long codigoAnt = null;
-			    		documentoDTO = cal.getDocumento();
+			    		// copia de la plantilla (con su propio id): la plantilla queda como se registro
+			    		documentoDTO = (DocumentoDTO) cal.getDocumento().clone();
+			    		documentoDTO.setId(new DocumentoID());
+			    		documentoDTO.getId().setCodigoDocumento(cal.getId().getCodigoDocumento());
 				    	documentoDTO.setNpNumeroAutorizacion("");
 						documentoDTO.setFechaEmision(CorporativoUtil.getCurrentDate());
 						documentoDTO.getId().setCodigoCompania(cal.getId().getCodigoCompania());

@@ -140,6 +140,17 @@ public class CalendarizacionTest {
 		CalendarizacionDTO calDiaria = calendarizacion(diaria.getId().getCodigoDocumento());
 		assertEquals(dia(1), calDiaria.getFechaProceso());
 		assertEquals("ACT", calDiaria.getEstado());
+		// otro dia (la fecha de proceso vuelve a hoy): genera otra prefactura y la plantilla sigue como se registro
+		calDiaria.setFechaProceso(dia(0));
+		FacturacionFactory.getFacturacionDAOService().update(calDiaria);
+		FacturacionInicio.ejecutarTarea(tareas, "transProgramarCalendarizacion");
+		assertEquals(2, generados(diaria.getId().getCodigoDocumento()).size());
+		DocumentoDTO plantilla = AprobacionesTest.leer(diaria.getId().getCodigoDocumento());
+		assertEquals("PF", plantilla.getCodigoTipoDocumento());
+		assertEquals(Long.valueOf(1), plantilla.getCodigoEstado());
+		assertEquals(null, plantilla.getFechaEmision());
+		det.getId().setCodigoDocumento(plantilla.getId().getCodigoDocumento());
+		assertEquals(1, FacturacionFactory.getFacturacionService().transObtenerDetDocumentoByObject(det).size());
 
 		// la caducada no genera nada y queda inactiva; la anulada no genera nada y sigue igual
 		assertTrue(generados(caducada.getId().getCodigoDocumento()).isEmpty());

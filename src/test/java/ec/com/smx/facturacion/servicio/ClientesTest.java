@@ -9,6 +9,7 @@ import ec.com.kruger.utilitario.dao.commons.hibernate.CriteriaSearchParameter;
 import ec.com.kruger.utilitario.dao.commons.service.DataService;
 import ec.com.smx.corporativo.admparamgeneral.dto.PersonaDTO;
 import ec.com.smx.corporativo.commons.estructura.PaginacionEST;
+import ec.com.smx.corporativo.gestionservicios.dto.EmpresaDTO;
 import ec.com.smx.corporativo.gestionservicios.dto.LocalizacionDTO;
 import ec.com.smx.corpv2.dto.FuncionarioDTO;
 import ec.com.smx.corpv2.dto.FuncionarioPerfilDTO;
@@ -105,6 +106,35 @@ public class ClientesTest {
 
 		facturacion.transEliminarCliente(conPersona);
 		assertEquals(1, clientes(facturacion).size());
+
+		// el cliente de una localizacion actualiza la direccion y el telefono de esta y la razon social de su empresa
+		EmpresaDTO empresa = new EmpresaDTO();
+		empresa.getId().setCodigoCompania(COMPANIA);
+		empresa.getId().setCodigoEmpresa(91010L);
+		empresa.setRazonSocialEmpresa("EMPRESA ANTERIOR");
+		datos.create(empresa);
+		LocalizacionDTO localizacion = new LocalizacionDTO();
+		localizacion.getId().setCodigoCompania(COMPANIA);
+		localizacion.getId().setCodigoLocalizacion(91010L);
+		localizacion.setCodigoEmpresa(91010L);
+		datos.create(localizacion);
+		ClienteDTO conLocalizacion = cliente(null, "1");
+		conLocalizacion.setCodigoLocalizacion(91010L);
+		conLocalizacion.setNpActualizarPersonaLocalizacion(Boolean.TRUE);
+		conLocalizacion.setNpActualizarEmpresa(Boolean.TRUE);
+		localizacion.setDireccionLocalizacion("AV. SHYRIS 200");
+		localizacion.setTelefonoLocalizacion("022444555");
+		empresa.setRazonSocialEmpresa("EMPRESA NUEVA");
+		localizacion.setEmpresa(empresa);
+		conLocalizacion.setLocalizacion(localizacion);
+		facturacion.transRegistrarCliente(conLocalizacion);
+		LocalizacionDTO guardada = new LocalizacionDTO();
+		guardada.setId(localizacion.getId());
+		guardada = (LocalizacionDTO) datos.findUnique(guardada);
+		assertEquals("AV. SHYRIS 200 022444555", guardada.getDireccionLocalizacion() + " " + guardada.getTelefonoLocalizacion());
+		EmpresaDTO plantillaEmpresa = new EmpresaDTO();
+		plantillaEmpresa.setId(empresa.getId());
+		assertEquals("EMPRESA NUEVA", ((EmpresaDTO) datos.findUnique(plantillaEmpresa)).getRazonSocialEmpresa());
 	}
 
 	@Test

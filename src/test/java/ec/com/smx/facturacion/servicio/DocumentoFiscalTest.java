@@ -59,15 +59,15 @@ public class DocumentoFiscalTest {
 	private static Long[] conceptos;
 	private static ClienteDTO cliente;
 
-	/** Impuestos (IVA 12% con codigo 1 y 0%), un concepto con cada uno, tipos de documento, estado creado y un cliente. */
+	/** Impuestos (IVA 12% con codigo 1 y 0%), un concepto con cada uno y uno no objeto de IVA, tipos de documento, estado creado y un cliente. */
 	private static synchronized void preparar() throws Exception {
 		if (cliente != null) {
 			return;
 		}
-		conceptos = new Long[2];
+		conceptos = new Long[3];
 		DataService datos = FacturacionFactory.getFacturacionDAOService();
 		FacturacionS facturacion = FacturacionFactory.getFacturacionService();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			ImpuestoDTO impuesto = new ImpuestoDTO();
 			impuesto.getId().setCodigoCompania(COMPANIA);
 			impuesto.getId().setCodigoImpuesto(i + 1L);
@@ -79,7 +79,7 @@ public class DocumentoFiscalTest {
 			concepto.getId().setCodigoCompania(COMPANIA);
 			concepto.setNombre("CONCEPTO " + i);
 			concepto.setEstado("ACT");
-			concepto.setObjetoIVA("1");
+			concepto.setObjetoIVA(i < 2 ? "1" : "0");
 			concepto.setCodigoImpuesto(i + 1L);
 			concepto.setCodigoTipoDocumentoJDE("RI");
 			concepto.setUserId("PRUEBAS");
@@ -119,7 +119,7 @@ public class DocumentoFiscalTest {
 		preparar();
 		DataService datos = FacturacionFactory.getFacturacionDAOService();
 		DocumentoFiscalS fiscal = FacturacionFactory.getDocumentoFiscalService();
-		DocumentoDTO primera = prefactura(cliente, detalle(conceptos[0], 2, 10), detalle(conceptos[1], 1, 5));
+		DocumentoDTO primera = prefactura(cliente, detalle(conceptos[0], 2, 10), detalle(conceptos[1], 1, 5), detalle(conceptos[2], 1, 3));
 		DocumentoDTO segunda = prefactura(cliente, detalle(conceptos[1], 3, 1));
 		fiscal.transCrearDocumento(primera);
 		fiscal.transCrearDocumento(segunda);
@@ -133,19 +133,21 @@ public class DocumentoFiscalTest {
 			assertEquals(2, fiscal.obtenerDocumentos(codigos, 0, 10, true).getResults().size());
 		}
 
-		// subtotal con IVA 20, IVA 12% 2.40, subtotal 0% 5
+		// subtotal con IVA 20, IVA 12% 2.40, subtotal 0% 5, no objeto de IVA 3
 		DocumentoDTO plantilla = new DocumentoDTO();
 		plantilla.getId().setCodigoCompania(COMPANIA);
 		plantilla.getId().setCodigoDocumento(codigo);
 		plantilla.setDetalles(new ArrayList<DetalleDocumentoDTO>(Arrays.asList(new DetalleDocumentoDTO())));
 		DocumentoDTO leida = fiscal.obtenerDocumentoDetalles(plantilla);
 		assertEquals(String.valueOf(codigo), leida.getNumeroDocumento());
-		assertEquals(Double.valueOf(27.4), leida.getValorTotal());
+		assertEquals(Double.valueOf(30.4), leida.getValorTotal());
+		assertEquals(Double.valueOf(20), leida.getSubTotalIVA());
+		assertEquals(Double.valueOf(3), leida.getBaseNoObjetoIVA());
 		assertEquals(Double.valueOf(2.4), leida.getValorIVA());
 		assertEquals(Double.valueOf(5), leida.getSubTotal0());
 		assertEquals("CPC,ICA930,RI", leida.getTipoCuenta() + "," + leida.getNombreIca() + "," + leida.getCodigoTipoDocumentoJDE());
 		List<DetalleDocumentoDTO> detalles = leida.getDetalles();
-		assertEquals(2, detalles.size());
+		assertEquals(3, detalles.size());
 		DocumentoEstadoDTO estado = new DocumentoEstadoDTO();
 		estado.setCodigoDocumento(codigo);
 		assertEquals(Long.valueOf(1L), datos.findObjects(estado).iterator().next().getCodigoEstado());

@@ -27,6 +27,7 @@ import org.hibernate.Session;
 import org.hibernate.engine.SessionImplementor;
 import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.persister.entity.AbstractEntityPersister;
+import org.hibernate.proxy.HibernateProxy;
 import org.hibernate.type.Type;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
 
@@ -86,6 +87,10 @@ public final class OperacionesEntidad {
 		Object guardado = sesion.get(Hibernate.getClass(entidad), identificador(sesion, entidad));
 		if (guardado == null) {
 			throw new IllegalArgumentException("No existe el registro a actualizar: " + entidad);
+		}
+		if (guardado instanceof HibernateProxy) {
+			// los valores van a la entidad detras del proxy, que es la que Hibernate lee al escribir
+			guardado = ((HibernateProxy) guardado).getHibernateLazyInitializer().getImplementation();
 		}
 		if (guardado != entidad) {
 			for (String propiedad : md.getPropertyNames()) {
