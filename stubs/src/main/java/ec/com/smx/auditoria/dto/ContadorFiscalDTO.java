@@ -44,10 +44,6 @@ public class ContadorFiscalDTO extends SearchDTO {
 		this.contador = contador;
 	}
 
-	public String getPermiteEmision() {
-		return permiteEmision;
-	}
-
 	public void setPermiteEmision(String permiteEmision) {
 		this.permiteEmision = permiteEmision;
 	}

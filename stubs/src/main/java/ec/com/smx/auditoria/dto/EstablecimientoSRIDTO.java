@@ -52,16 +52,8 @@ public class EstablecimientoSRIDTO extends SearchDTO {
 		this.codigoInternoSRI = codigoInternoSRI;
 	}
 
-	public String getEsActivo() {
-		return esActivo;
-	}
-
 	public void setEsActivo(String esActivo) {
 		this.esActivo = esActivo;
-	}
-
-	public String getSystemIdPropietario() {
-		return systemIdPropietario;
 	}
 
 	public void setSystemIdPropietario(String systemIdPropietario) {

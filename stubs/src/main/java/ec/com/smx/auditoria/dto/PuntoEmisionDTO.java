@@ -69,10 +69,6 @@ public class PuntoEmisionDTO extends SearchDTO {
 		return fechaAlternaEmision;
 	}
 
-	public void setFechaAlternaEmision(Date fechaAlternaEmision) {
-		this.fechaAlternaEmision = fechaAlternaEmision;
-	}
-
 	public AreaTrabajoDTO getAreaTrabajo() {
 		return areaTrabajo;
 	}

@@ -34,14 +34,6 @@ public class TipoDocumentoDTO extends SearchDTO {
 		this.id = id;
 	}
 
-	public String getNombreTipoDocumento() {
-		return nombreTipoDocumento;
-	}
-
-	public void setNombreTipoDocumento(String nombreTipoDocumento) {
-		this.nombreTipoDocumento = nombreTipoDocumento;
-	}
-
 	public String getEstado() {
 		return estado;
 	}

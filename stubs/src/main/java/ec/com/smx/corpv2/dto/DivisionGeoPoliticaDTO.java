@@ -55,36 +55,16 @@ public class DivisionGeoPoliticaDTO extends SimpleAuditDTO {
 		this.id = id;
 	}
 
-	public String getTipoDivGeoPol() {
-		return tipoDivGeoPol;
-	}
-
 	public void setTipoDivGeoPol(String tipoDivGeoPol) {
 		this.tipoDivGeoPol = tipoDivGeoPol;
-	}
-
-	public String getNombreDivGeoPol() {
-		return nombreDivGeoPol;
-	}
-
-	public void setNombreDivGeoPol(String nombreDivGeoPol) {
-		this.nombreDivGeoPol = nombreDivGeoPol;
 	}
 
 	public String getCodigoDivGeoPolPadre() {
 		return codigoDivGeoPolPadre;
 	}
 
-	public void setCodigoDivGeoPolPadre(String codigoDivGeoPolPadre) {
-		this.codigoDivGeoPolPadre = codigoDivGeoPolPadre;
-	}
-
 	public String getCodigoDivGeoPolRoot() {
 		return codigoDivGeoPolRoot;
-	}
-
-	public void setCodigoDivGeoPolRoot(String codigoDivGeoPolRoot) {
-		this.codigoDivGeoPolRoot = codigoDivGeoPolRoot;
 	}
 
 	public DivisionGeoPoliticaDTO getDivisionGeoPoliticaPadreDTO() {

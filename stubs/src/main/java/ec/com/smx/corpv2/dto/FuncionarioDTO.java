@@ -70,10 +70,6 @@ public class FuncionarioDTO extends SimpleAuditDTO {
 		this.estadoFuncionario = estadoFuncionario;
 	}
 
-	public String getOperaMatriz() {
-		return operaMatriz;
-	}
-
 	public void setOperaMatriz(String operaMatriz) {
 		this.operaMatriz = operaMatriz;
 	}

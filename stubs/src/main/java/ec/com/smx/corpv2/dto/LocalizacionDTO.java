@@ -166,10 +166,6 @@ public class LocalizacionDTO extends SimpleAuditDTO {
 		this.esAfiliadoSupermaxi = esAfiliadoSupermaxi;
 	}
 
-	public String getActividadLocalizacion() {
-		return actividadLocalizacion;
-	}
-
 	public void setActividadLocalizacion(String actividadLocalizacion) {
 		this.actividadLocalizacion = actividadLocalizacion;
 	}

@@ -35,20 +35,8 @@ public class TipoContactoDTO extends SimpleAuditDTO {
 		this.id = id;
 	}
 
-	public String getNombreTipoContacto() {
-		return nombreTipoContacto;
-	}
-
-	public void setNombreTipoContacto(String nombreTipoContacto) {
-		this.nombreTipoContacto = nombreTipoContacto;
-	}
-
 	public Integer getCodigoClasificacion() {
 		return codigoClasificacion;
-	}
-
-	public void setCodigoClasificacion(Integer codigoClasificacion) {
-		this.codigoClasificacion = codigoClasificacion;
 	}
 
 	public String getEstado() {

@@ -29,12 +29,4 @@ public class TransaccionSistemaDTO extends SimpleAuditDTO {
 	public void setId(TransaccionSistemaID id) {
 		this.id = id;
 	}
-
-	public String getNombreTransaccion() {
-		return nombreTransaccion;
-	}
-
-	public void setNombreTransaccion(String nombreTransaccion) {
-		this.nombreTransaccion = nombreTransaccion;
-	}
 }

@@ -35,10 +35,6 @@ public class FuncionarioVO extends BaseVO<FuncionarioDTO> {
 		this.guardarPerfiles = guardarPerfiles;
 	}
 
-	public boolean getOviarPerfilAreasTrabajo() {
-		return oviarPerfilAreasTrabajo;
-	}
-
 	public void setOviarPerfilAreasTrabajo(boolean oviarPerfilAreasTrabajo) {
 		this.oviarPerfilAreasTrabajo = oviarPerfilAreasTrabajo;
 	}

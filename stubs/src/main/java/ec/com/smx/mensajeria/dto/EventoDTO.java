@@ -46,10 +46,6 @@ public class EventoDTO implements Serializable {
 		return asuntoEvento;
 	}
 
-	public void setAsuntoEvento(String asuntoEvento) {
-		this.asuntoEvento = asuntoEvento;
-	}
-
 	public String getDescripcionEvento() {
 		return descripcionEvento;
 	}

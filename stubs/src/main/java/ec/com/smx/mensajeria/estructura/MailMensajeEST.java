@@ -88,10 +88,6 @@ public class MailMensajeEST implements Serializable {
 		this.archivosAdjuntos = archivosAdjuntos;
 	}
 
-	public File getImagenMensaje() {
-		return imagenMensaje;
-	}
-
 	public void setImagenMensaje(File imagenMensaje) {
 		this.imagenMensaje = imagenMensaje;
 	}

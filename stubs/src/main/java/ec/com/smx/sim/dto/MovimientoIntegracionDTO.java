@@ -59,18 +59,6 @@ public class MovimientoIntegracionDTO implements Serializable {
 	@Column(name = "FECHAREGISTRO")
 	private Date fechaRegistro;
 
-	public Long getCodigoMovimiento() {
-		return codigoMovimiento;
-	}
-
-	public void setCodigoMovimiento(Long codigoMovimiento) {
-		this.codigoMovimiento = codigoMovimiento;
-	}
-
-	public String getTipoMovimiento() {
-		return tipoMovimiento;
-	}
-
 	public void setTipoMovimiento(String tipoMovimiento) {
 		this.tipoMovimiento = tipoMovimiento;
 	}
@@ -97,10 +85,6 @@ public class MovimientoIntegracionDTO implements Serializable {
 
 	public void setCodigoJDE(Integer codigoJDE) {
 		this.codigoJDE = codigoJDE;
-	}
-
-	public String getReferencia() {
-		return referencia;
 	}
 
 	public void setReferencia(String referencia) {

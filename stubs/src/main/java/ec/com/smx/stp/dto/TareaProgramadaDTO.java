@@ -112,10 +112,6 @@ public class TareaProgramadaDTO implements Serializable {
 		this.mensaje = mensaje;
 	}
 
-	public String getNpIdTarea() {
-		return npIdTarea;
-	}
-
 	public void setNpIdTarea(String npIdTarea) {
 		this.npIdTarea = npIdTarea;
 	}

@@ -46,10 +46,6 @@ public class UsuarioPuntoEmisionID implements Serializable {
 		this.systemId = systemId;
 	}
 
-	public String getUsuarioPuntoEmision() {
-		return usuarioPuntoEmision;
-	}
-
 	public void setUsuarioPuntoEmision(String usuarioPuntoEmision) {
 		this.usuarioPuntoEmision = usuarioPuntoEmision;
 	}

@@ -82,12 +82,4 @@ public class AreaTrabajoDTO extends SimpleAuditDTO {
 	public void setCodigoCiudad(String codigoCiudad) {
 		this.codigoCiudad = codigoCiudad;
 	}
-
-	public String getCodigoEstablecimiento() {
-		return codigoEstablecimiento;
-	}
-
-	public void setCodigoEstablecimiento(String codigoEstablecimiento) {
-		this.codigoEstablecimiento = codigoEstablecimiento;
-	}
 }

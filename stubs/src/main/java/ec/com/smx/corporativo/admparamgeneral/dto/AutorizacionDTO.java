@@ -87,10 +87,6 @@ public class AutorizacionDTO extends SimpleAuditDTO {
 		this.idUsuarioUsoAutorizacion = idUsuarioUsoAutorizacion;
 	}
 
-	public String getObservacionAutorizacion() {
-		return observacionAutorizacion;
-	}
-
 	public void setObservacionAutorizacion(String observacionAutorizacion) {
 		this.observacionAutorizacion = observacionAutorizacion;
 	}

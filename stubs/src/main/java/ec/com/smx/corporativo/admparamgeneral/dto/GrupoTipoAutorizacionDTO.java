@@ -34,16 +34,8 @@ public class GrupoTipoAutorizacionDTO extends SimpleAuditDTO {
 		this.id = id;
 	}
 
-	public String getCodigoGrupoAutorizacion() {
-		return codigoGrupoAutorizacion;
-	}
-
 	public void setCodigoGrupoAutorizacion(String codigoGrupoAutorizacion) {
 		this.codigoGrupoAutorizacion = codigoGrupoAutorizacion;
-	}
-
-	public String getCodigoTipoAutorizacion() {
-		return codigoTipoAutorizacion;
 	}
 
 	public void setCodigoTipoAutorizacion(String codigoTipoAutorizacion) {

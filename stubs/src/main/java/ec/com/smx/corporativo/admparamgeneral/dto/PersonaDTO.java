@@ -147,19 +147,8 @@ public class PersonaDTO extends SimpleAuditDTO {
 		this.telefonoDomicilio = telefonoDomicilio;
 	}
 
-	public String getEstadoPersona() {
-		return estadoPersona;
-	}
-
 	public void setEstadoPersona(String estadoPersona) {
 		this.estadoPersona = estadoPersona;
-	}
-
-	/**
-	 * Indica si los datos coinciden con el registro civil (no se guarda).
-	 */
-	public Boolean getNpCoincideDatosRegistroCivil() {
-		return npCoincideDatosRegistroCivil;
 	}
 
 	public void setNpCoincideDatosRegistroCivil(boolean npCoincideDatosRegistroCivil) {

@@ -17,10 +17,6 @@ public class PaginacionEST<T> implements Serializable {
 	@SuppressWarnings("rawtypes")
 	private List results;
 
-	public T getPlantillaBusqueda() {
-		return plantillaBusqueda;
-	}
-
 	public void setPlantillaBusqueda(T plantillaBusqueda) {
 		this.plantillaBusqueda = plantillaBusqueda;
 	}

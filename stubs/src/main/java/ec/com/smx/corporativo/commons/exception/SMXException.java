@@ -77,10 +77,6 @@ public class SMXException extends Exception {
 		return tipoError;
 	}
 
-	public boolean isEsSecuencia() {
-		return esSecuencia;
-	}
-
 	private static String formatear(String mensaje, String[] parametros) {
 		if (mensaje == null || parametros == null || parametros.length == 0 || mensaje.indexOf('{') < 0) {
 			return mensaje;

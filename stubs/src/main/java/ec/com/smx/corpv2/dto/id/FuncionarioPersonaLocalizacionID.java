@@ -33,14 +33,6 @@ public class FuncionarioPersonaLocalizacionID implements Serializable {
 		this.codigoCompania = codigoCompania;
 	}
 
-	public Long getCodigoFunPerLoc() {
-		return codigoFunPerLoc;
-	}
-
-	public void setCodigoFunPerLoc(Long codigoFunPerLoc) {
-		this.codigoFunPerLoc = codigoFunPerLoc;
-	}
-
 	@Override
 	public boolean equals(Object otro) {
 		if (!(otro instanceof FuncionarioPersonaLocalizacionID)) {

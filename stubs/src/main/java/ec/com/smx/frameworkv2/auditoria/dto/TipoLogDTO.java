@@ -34,10 +34,6 @@ public class TipoLogDTO extends SearchDTO {
 		this.id = id;
 	}
 
-	public String getEntidadAuditada() {
-		return entidadAuditada;
-	}
-
 	public void setEntidadAuditada(String entidadAuditada) {
 		this.entidadAuditada = entidadAuditada;
 	}

@@ -43,10 +43,6 @@ public class ProfileDto extends SearchDTO {
 		this.profileName = profileName;
 	}
 
-	public Boolean getProfileStatus() {
-		return profileStatus;
-	}
-
 	public void setProfileStatus(Boolean profileStatus) {
 		this.profileStatus = profileStatus;
 	}

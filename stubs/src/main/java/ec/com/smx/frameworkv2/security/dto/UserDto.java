@@ -121,10 +121,6 @@ public class UserDto extends SearchDTO {
 		this.userTypeId = userTypeId;
 	}
 
-	public String getRegisterUserId() {
-		return registerUserId;
-	}
-
 	public void setRegisterUserId(String registerUserId) {
 		this.registerUserId = registerUserId;
 	}

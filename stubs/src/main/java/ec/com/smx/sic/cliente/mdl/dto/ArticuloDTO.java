@@ -54,10 +54,6 @@ public class ArticuloDTO extends SearchDTO {
 		this.descripcionArticulo = descripcionArticulo;
 	}
 
-	public Collection<ArticuloBitacoraCodigoBarrasDTO> getArtBitCodBarCol() {
-		return artBitCodBarCol;
-	}
-
 	public void setArtBitCodBarCol(Collection<ArticuloBitacoraCodigoBarrasDTO> artBitCodBarCol) {
 		this.artBitCodBarCol = artBitCodBarCol;
 	}

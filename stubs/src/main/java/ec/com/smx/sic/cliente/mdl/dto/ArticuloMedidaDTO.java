@@ -36,8 +36,4 @@ public class ArticuloMedidaDTO extends SearchDTO {
 	public String getReferenciaMedida() {
 		return referenciaMedida;
 	}
-
-	public void setReferenciaMedida(String referenciaMedida) {
-		this.referenciaMedida = referenciaMedida;
-	}
 }
