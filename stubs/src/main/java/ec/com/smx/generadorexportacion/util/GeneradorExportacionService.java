@@ -83,7 +83,6 @@ public class GeneradorExportacionService {
 		}
 		Object actual = null;
 		try {
-			File destino = archivo;
 			StringBuilder texto = new StringBuilder();
 			for (Object objeto : datos) {
 				actual = objeto;
@@ -93,13 +92,13 @@ public class GeneradorExportacionService {
 				}
 			}
 			actual = null;
-			File carpeta = destino.getAbsoluteFile().getParentFile();
+			File carpeta = archivo.getAbsoluteFile().getParentFile();
 			if (!carpeta.isDirectory() && !carpeta.mkdirs()) {
 				throw new IOException("No se pudo crear la carpeta " + carpeta);
 			}
-			File temporal = new File(carpeta, "." + destino.getName() + ".tmp");
+			File temporal = new File(carpeta, "." + archivo.getName() + ".tmp");
 			Files.write(temporal.toPath(), texto.toString().getBytes(Charset.defaultCharset()));
-			Files.move(temporal.toPath(), destino.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.move(temporal.toPath(), archivo.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			for (GeneracionExportacionListener listener : listeners) {
 				listener.recibirNotificacionFinalizacionExitosaEnvio(envio, datos, new Date());
 			}
