@@ -1656,7 +1656,10 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 		guiaRemision.setInfoGuiaRemision(infoGuiaRemision);
 		guiaRemision.setDestinatarios(destinatarios);
 		guiaRemision.setInfoAdicional(infoAdicionalGR);
-	
+
+		TiposComprobantesElectronicos comprobantesElectronicos = new TiposComprobantesElectronicos();
+		comprobantesElectronicos.setGuiaRemision(guiaRemision);
+		generarComprobantes(crearXML(comprobantesElectronicos), documentoDTO, infoTributariaGR.getTipoEmision());
 	}
 
 	/**
@@ -1852,7 +1855,8 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				.setIdentificacionSujetoRetenido(informacionComprobantesElectronicos
 						.getNumeroDocumento());
 
-		infoCompRetencion.setPeriodoFiscal("11/2013");
+		// Month and year (MM/yyyy) of the emission date, which is written as dd/MM/yyyy.
+		infoCompRetencion.setPeriodoFiscal(fecha.substring(fecha.indexOf('/') + 1));
 	
 	}
 
@@ -3453,8 +3457,8 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 		// it is absent.
 		inicio = valorComprobante.indexOf(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.autorizacion"));
 
-		// Only invoices and credit notes are handled. For any other type fin stays 0 and tagCierre
-		// stays null, and the indexOf(tagCierre) below then throws NullPointerException.
+		// Invoices, credit notes, retentions and remission guides each have their own opening and
+		// closing tags.
 		if( documentoXMLFirmadoDTO.getDocumento().getCodigoTipoDocumento().equals(FacturacionMessages.getString("codigo.tipo.documentosmx.factura")) ){
 			fin = valorComprobante.indexOf(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.facturaID"));
 			tagCierre = ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.factura");
@@ -3462,6 +3466,12 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 		} else if( documentoXMLFirmadoDTO.getDocumento().getCodigoTipoDocumento().equals(FacturacionMessages.getString("codigo.tipo.documentosmx.notaCredito")) ){
 			fin = valorComprobante.indexOf(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.notaCreditoID"));
 			tagCierre = ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.notaCredito");
+		} else if( documentoXMLFirmadoDTO.getDocumento().getCodigoTipoDocumento().equals(FacturacionMessages.getString("codigo.tipo.documentosmx.comprobanteRetencion")) ){
+			fin = valorComprobante.indexOf(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.retencionID"));
+			tagCierre = ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.retencion");
+		} else if( documentoXMLFirmadoDTO.getDocumento().getCodigoTipoDocumento().equals(FacturacionMessages.getString("codigo.tipo.documentosmx.guiaRemision")) ){
+			fin = valorComprobante.indexOf(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.guiaRemisionID"));
+			tagCierre = ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.clave.contingencia.guiaRemision");
 		}
 
 		// First cut: removes the text from the authorization marker up to the type-specific ID

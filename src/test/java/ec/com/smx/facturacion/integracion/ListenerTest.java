@@ -17,6 +17,7 @@ import ec.com.smx.facturacion.dto.DocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoRelacionDTO;
 import ec.com.smx.facturacion.servicio.ComprobantesElectronicosTest;
 import ec.com.smx.facturacion.servicio.TareaProgramadaS;
+import ec.com.smx.framework.security.dto.UserDto;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -140,7 +141,10 @@ public class ListenerTest {
 		assertTrue(FacturacionFactory.getFacturacionDAOService().findObjects(plantilla).isEmpty());
 	}
 
-	/** Guia de remision: se registra sin valores con sus detalles; una nota de despacho repetida no registra nada. */
+	/**
+	 * Guia de remision: se registra sin valores con sus detalles, se firma y se autoriza; una nota de despacho repetida
+	 * no registra nada.
+	 */
 	@Test
 	public void registraGuiaDeRemision() throws Exception {
 		String guia = leer("guiaRemision.xml");
@@ -156,26 +160,38 @@ public class ListenerTest {
 		assertEquals("PBA-1234", registrada.getPlaca());
 		assertEquals(2, detalles(registrada));
 		assertTrue(respuestas[0], respuestas[0].contains("<NumeroDocumento>" + registrada.getNumeroDocumento() + "<"));
+		// firmada y enviada al SRI (servidor sustituto) queda autorizada
+		UserDto usuario = new UserDto();
+		usuario.setUserId("FRM0");
+		FacturacionFactory.getComprobantesElectronicosService().transFirmarComprobantes(registrada, usuario, null, null, Boolean.FALSE);
+		FacturacionFactory.getComprobantesElectronicosService().transConsumoWebServicesSRI(registrada, usuario);
+		assertEquals(Long.valueOf(12), documento("GUI-0001").getCodigoEstado());
 		DocumentoDTO plantilla = new DocumentoDTO();
 		plantilla.setNumeroReferencia("GUI-0002");
 		assertTrue(FacturacionFactory.getFacturacionDAOService().findObjects(plantilla).isEmpty());
 	}
 
 	/**
-	 * Anulacion (y la de SISTAR): llega al servicio, que solo lee el mensaje y lo devuelve; un mensaje
-	 * que no se puede leer no tiene respuesta ni detiene el listener.
+	 * Anulacion (y la de SISTAR): anula la prefactura registrada por la cola que nombra el mensaje, con su motivo; la
+	 * ya anulada responde NOPROCESADO. Un mensaje que no se puede leer no tiene respuesta ni detiene el listener.
 	 */
 	@Test
-	public void respondeAnulacionYSigueEscuchandoTrasUnMensajeIlegible() throws Exception {
+	public void anulaPrefacturaYSigueEscuchandoTrasUnMensajeIlegible() throws Exception {
+		procesar("FACTURACION.SALIDA.FACTURA", leer("factura.xml").replace("<FacturaEnLinea>1", "<FacturaEnLinea>0")
+				.replace("PED-0001", "PED-ANU"));
 		String anulacion = leer("anulacion.xml");
 		Thread listener = levantar();
 		String ilegible = dejar(anulacion.replace("<CodigoCompania>1", "<CodigoCompania>X"));
 		String respuesta = enviar("FACTURACION.SALIDA.ANULACION", anulacion);
 		String sistar = enviar("FACTURACION.SALIDA.ANULACION", anulacion.replace("ANULACION_DOCUMENTO_IN", "ANULACION_DOCUMENTO_SISTAR_IN"));
 		apagar(listener);
-		assertTrue(respuesta, respuesta.contains("<NumeroDocumentoSistemaOrigen>PED-0002</NumeroDocumentoSistemaOrigen>"));
+		assertTrue(respuesta, respuesta.contains("<Resultado>PROCESADO</Resultado>"));
 		assertTrue(respuesta, respuesta.contains("<MotivoAnulacion>ERROR EN EL PEDIDO</MotivoAnulacion>"));
 		assertTrue(sistar, sistar.contains("<Proceso>ANULACION_DOCUMENTO_SISTAR_IN</Proceso>"));
+		assertTrue(sistar, sistar.contains("<Resultado>NOPROCESADO:El documento a anular no existe"));
+		DocumentoDTO prefactura = documento("PED-ANU");
+		assertEquals(Long.valueOf(4), prefactura.getCodigoEstado());
+		assertEquals("ERROR EN EL PEDIDO", prefactura.getMotivoAnulacion());
 		assertFalse(new File(ENTRADA, ilegible + ".xml").exists());
 		assertFalse(new File(new File(COLAS, "FACTURACION.SALIDA.ANULACION"), ilegible + ".xml").exists());
 	}

@@ -11,6 +11,7 @@ import ec.com.smx.facturacion.dto.DocumentoXMLFirmadoDTO;
 import ec.com.smx.facturacion.servicio.ComprobantesElectronicosTest;
 import ec.com.smx.framework.security.dto.UserDto;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -18,7 +19,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * Comprobante de retencion: registro con los datos del cliente y del punto de emision del usuario, y su firma.
+ * Comprobante de retencion: registro con los datos del cliente y del punto de emision del usuario, su firma y su envio.
  */
 public class ComprobanteRetencionTest {
 
@@ -77,6 +78,15 @@ public class ComprobanteRetencionTest {
 		assertTrue(valor.contains("<estado>FIRMADO</estado>"));
 		assertTrue(valor.contains("<claveAcceso>" + guardado.getClaveAccesoSRI() + "</claveAcceso><codDoc>07</codDoc>"));
 		assertTrue(valor.contains("<baseImponible>200.00</baseImponible>"));
+		assertTrue(valor.contains("<periodoFiscal>" + new SimpleDateFormat("MM/yyyy").format(new Date()) + "</periodoFiscal>"));
+
+		// enviada al SRI (servidor sustituto) queda autorizada
+		FacturacionFactory.getComprobantesElectronicosService().transConsumoWebServicesSRI(guardado, usuario);
+		DocumentoDTO enviada = new DocumentoDTO();
+		enviada.getId().setCodigoCompania(1);
+		enviada.getId().setCodigoDocumento(guardado.getId().getCodigoDocumento());
+		enviada = FacturacionFactory.getFacturacionService().transObtenerDocumentoByObject(enviada, null).iterator().next();
+		assertEquals(Long.valueOf(12), enviada.getCodigoEstado());
 
 		// un detalle sin concepto: no se registra nada
 		assertTrue(retenciones(98502, 1L, null).isEmpty());

@@ -45,6 +45,10 @@ public class TiposComprobantesElectronicos {
 		return guiaRemision;
 	}
 
+	public void setGuiaRemision(GuiaRemision guiaRemision) {
+		this.guiaRemision = guiaRemision;
+	}
+
 	public ComprobanteRetencion getComprobanteRetencion() {
 		return comprobanteRetencion;
 	}

@@ -1564,8 +1564,8 @@ public class IntegracionGImpl implements IntegracionG{
     }
 
 	/**
-	 * Parses an annulment message, answers connection tests, and sends a reply whose result
-	 * reflects only the parsing outcome.
+	 * Parses an annulment message, answers connection tests, and annuls the live document that the
+	 * message names; the reply is PROCESADO, or NOPROCESADO with the reason when it fails.
 	 */
 	@Override
 	public void gestionarAnulacionDocumento(Document mensaje, byte[] id,String idGestorColas)
@@ -1592,9 +1592,17 @@ public class IntegracionGImpl implements IntegracionG{
 				return;
 			}
 
-			DocumentoDTO documentoDTO = new DocumentoDTO();
-			documentoDTO.getId().setCodigoCompania(
-					documentoIDTO.getControlProceso().getCodigoCompania());
+			// The live document of the company, type, origin system and origin number is annulled
+			// with the message's reason and user.
+			DocumentoDTO documentoDTO = validarDocumentoSistemaOrigen(documentoIDTO,
+					documentoIDTO.getDocumentoIDTO().getTipoDocumento());
+			if (documentoDTO == null) {
+				throw new FacturacionException("El documento a anular no existe o ya esta anulado");
+			}
+			documentoDTO.setMotivoAnulacion(documentoIDTO.getDocumentoIDTO().getMotivoAnulacion());
+			documentoDTO.setUserId(documentoIDTO.getDocumentoIDTO().getUsuarioRegistro());
+			facturacionG.registrarAnulacion(documentoDTO);
+			documentoIDTO.getControlProceso().setResultado(resultadoProceso);
 
 		} catch (Exception e) {
 			// Any failure, including a FacturacionException, is wrapped in a new
