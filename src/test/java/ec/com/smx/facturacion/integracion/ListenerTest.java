@@ -161,8 +161,7 @@ public class ListenerTest {
 		assertEquals(2, detalles(registrada));
 		assertTrue(respuestas[0], respuestas[0].contains("<NumeroDocumento>" + registrada.getNumeroDocumento() + "<"));
 		// firmada y enviada al SRI (servidor sustituto) queda autorizada
-		UserDto usuario = new UserDto();
-		usuario.setUserId("FRM0");
+		UserDto usuario = ComprobantesElectronicosTest.usuario();
 		FacturacionFactory.getComprobantesElectronicosService().transFirmarComprobantes(registrada, usuario, null, null, Boolean.FALSE);
 		FacturacionFactory.getComprobantesElectronicosService().transConsumoWebServicesSRI(registrada, usuario);
 		assertEquals(Long.valueOf(12), documento("GUI-0001").getCodigoEstado());

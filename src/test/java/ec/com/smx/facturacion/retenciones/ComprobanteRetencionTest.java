@@ -82,11 +82,7 @@ public class ComprobanteRetencionTest {
 
 		// enviada al SRI (servidor sustituto) queda autorizada
 		FacturacionFactory.getComprobantesElectronicosService().transConsumoWebServicesSRI(guardado, usuario);
-		DocumentoDTO enviada = new DocumentoDTO();
-		enviada.getId().setCodigoCompania(1);
-		enviada.getId().setCodigoDocumento(guardado.getId().getCodigoDocumento());
-		enviada = FacturacionFactory.getFacturacionService().transObtenerDocumentoByObject(enviada, null).iterator().next();
-		assertEquals(Long.valueOf(12), enviada.getCodigoEstado());
+		assertEquals(Long.valueOf(12), ComprobantesElectronicosTest.leer(guardado).getCodigoEstado());
 
 		// un detalle sin concepto: no se registra nada
 		assertTrue(retenciones(98502, 1L, null).isEmpty());

@@ -49,7 +49,7 @@ public class ComprobantesElectronicosTest {
 	public static final File CORREO = new File(System.getProperty("facturacion.trabajo"), "correo");
 
 	/** Usuario de los procesos (FRM0, con correo) leido de la base. */
-	static UserDto usuario() throws Exception {
+	public static UserDto usuario() throws Exception {
 		UserDto usuario = new UserDto();
 		usuario.setUserId("FRM0");
 		return (UserDto) FacturacionFactory.getFacturacionDAOService().findUnique(usuario);
@@ -139,7 +139,7 @@ public class ComprobantesElectronicosTest {
 		return doc;
 	}
 
-	static DocumentoDTO leer(DocumentoDTO doc) throws Exception {
+	public static DocumentoDTO leer(DocumentoDTO doc) throws Exception {
 		DocumentoDTO filtro = new DocumentoDTO();
 		filtro.getId().setCodigoCompania(1);
 		filtro.getId().setCodigoDocumento(doc.getId().getCodigoDocumento());
