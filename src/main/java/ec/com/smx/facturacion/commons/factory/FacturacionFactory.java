@@ -132,7 +132,7 @@ public class FacturacionFactory {
             }
         } catch (Exception e) {
             LogFacturacion.getLog().error("problemas al activar el factory " + e);
-            new FacturacionException(e);
+            throw new IllegalStateException(new FacturacionException(e));
         }
 
     }
