@@ -198,7 +198,6 @@ public class AbstractaH<x extends SearchDTO> extends HibernateH<x> {
 		this.isdebug = (valor != null && valor
 				.equals(CorporativoMessages
 						.getString("corp.logEnabled"))) ? true : false;
-		this.isdebug = true;
 		Boolean bdebug = isdebug ? Boolean.TRUE : Boolean.FALSE;
 		this.setDebug(bdebug);
 	}
@@ -803,16 +802,16 @@ public class AbstractaH<x extends SearchDTO> extends HibernateH<x> {
 			idObject = objectIdMethod.invoke(objetoRaiz);
 			logger.info("Clase id: " + idObject);
 		} catch (SecurityException e) {
-			new FacturacionException(e);
+			throw new IllegalStateException(e);
 		} catch (NoSuchMethodException e) {
 			logger.info("No existe el metodo: " + methodIdName.toString());
-			new FacturacionException(e);
+			throw new IllegalStateException(e);
 		} catch (IllegalArgumentException e) {
-			new FacturacionException(e);
+			throw new IllegalStateException(e);
 		} catch (IllegalAccessException e) {
-			new FacturacionException(e);
+			throw new IllegalStateException(e);
 		} catch (InvocationTargetException e) {
-			new FacturacionException(e);
+			throw new IllegalStateException(e);
 		}
 
 		if (idObject != null) {
