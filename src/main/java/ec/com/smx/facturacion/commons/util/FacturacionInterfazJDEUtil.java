@@ -1093,7 +1093,10 @@ public class FacturacionInterfazJDEUtil implements Serializable {
 
 					if (!documentosCPC.isEmpty()) {
 						String contenidoXML = FacturacionUtil.convertirListaDocumentosAXml(documentosCPC, CorporativoUtil.getCurrentDate());
+						String contenidoXSL = TransformerUtil.obtenerPlantillaHTML(FacturacionMessages
+								.getString("ec.com.smx.facturacion.cierre.ruta.xsl.email"));
 						docXML = TransformerUtil.stringToXMLDocument(contenidoXML);
+						docXSL = TransformerUtil.stringToXML(contenidoXSL);
 						Document result = TransformerUtil.transformar(docXML, docXSL, parametros);
 						String contenidoHTML = TransformerUtil.xmlToString(result);
 						FacturacionUtil.enviarEmail(receptorcpc, new String[] { usuario.getUserEmail() }, eventoEmailDTO.getAsuntoEvento(),
@@ -1106,6 +1109,7 @@ public class FacturacionInterfazJDEUtil implements Serializable {
 			} catch (Exception ex) {
 				LOG.error("Error: ", ex);
 			}
+			throw new FacturacionException(e);
 		}
 
 	}
