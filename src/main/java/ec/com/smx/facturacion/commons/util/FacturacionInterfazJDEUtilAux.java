@@ -883,6 +883,7 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 					}
 				}
 				ftpManager.close();
+				ftpManager = null;
 			}
 
 			try {
@@ -972,12 +973,34 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 								eventoEmailDTO.getAsuntoEvento(), contenidoHTML, eventoEmailDTO, true);
 					}
 				} catch (Exception ex) {
-					LOG.error("Error: ", e);
+					LOG.error("Error: ", ex);
 				}
 			} catch (Exception ex) {
-				LOG.error("Error: ", e);
+				LOG.error("Error: ", ex);
 			}
+			throw new FacturacionException(e);
 		} finally {
+			if (ftpManager != null) {
+				try {
+					ftpManager.close();
+				} catch (Exception ex) {
+					LOG.error("Error: ", ex);
+				}
+			}
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (Exception ex) {
+				LOG.error("Error: ", ex);
+			}
+			try {
+				if (bw != null) {
+					bw.close();
+				}
+			} catch (Exception ex) {
+				LOG.error("Error: ", ex);
+			}
 			if (f03FACZ1 != null && f03FACZ1.exists()) {
 				f03FACZ1.delete();
 			}
