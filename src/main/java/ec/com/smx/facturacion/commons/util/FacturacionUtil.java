@@ -49,6 +49,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -257,15 +258,14 @@ public class FacturacionUtil implements Serializable {
 						} else {
 							total0 += detalleDoc.getValorTotal();
 							LOG.info("tarifa total:!objetoIva 3");
-							iva += (detalleDoc.getValorTotal()) * (detalleDoc.getPorcentajeIVA() / 100);
 						}
 					}
 					LOG.info("tarifa 0: " + total0);
 					LOG.info("sin imp: " + totalObjetoNoIVA);
 					LOG.info("tarifa 12: " + totalIVA);
-					detalleDoc.setValorTotalIVA(((objetoIva) ? detalleDoc.getValorTotal() * detalleDoc.getPorcentajeIVA() / 100 + detalleDoc.getValorTotal() : detalleDoc.getValorTotal()));
+					detalleDoc.setValorTotalIVA(((objetoIva && codigoIVA.equals(codigoImpuestoCliente) && codigoIVA.equals(concepto.getCodigoImpuesto())) ? detalleDoc.getValorTotal() * detalleDoc.getPorcentajeIVA() / 100 + detalleDoc.getValorTotal() : detalleDoc.getValorTotal()));
 				} else {
-					break;
+					continue;
 				}
 			} catch (Exception e) {
 				LOG.error("Error SIF", e);
@@ -292,6 +292,7 @@ public class FacturacionUtil implements Serializable {
 	public static String convertirListaDocumentosAXml(Collection<DocumentoDTO> documentoCol, Date fecha) throws Exception {
 		String contenidoXml  = "<errores><fecha>" + CorporativoUtil.getYMDDateFormat().format(fecha) + "</fecha>";
 		for(DocumentoDTO documentoDTO : documentoCol){
+			int inicio = contenidoXml.length();
 			try {
 				contenidoXml += "<registro>";
 				contenidoXml += "<codigoJDE>" + documentoDTO.getCodigoJDE().toString() + "</codigoJDE>";
@@ -309,6 +310,7 @@ public class FacturacionUtil implements Serializable {
 				contenidoXml += "</registro>";
 			} catch (Exception e) {
 				LOG.error("Error SIF", e);
+				contenidoXml = contenidoXml.substring(0, inicio);
 			}
 		}
 		contenidoXml += "</errores>";
@@ -325,6 +327,7 @@ public class FacturacionUtil implements Serializable {
 	public static String convertirFacturasaDocumentosAXml(Collection<DocumentoDTO> documentoCol, Date fecha) throws Exception {
 		String contenidoXml  = "<errores><fecha>" + CorporativoUtil.getYMDDateFormat().format(fecha) + "</fecha>";
 		for(DocumentoDTO documentoDTO : documentoCol){
+			int inicio = contenidoXml.length();
 			try {
 				contenidoXml += "<registro>";
 				contenidoXml += "<codigoJDE>" + documentoDTO.getCodigoJDE().toString() + "</codigoJDE>";
@@ -338,6 +341,7 @@ public class FacturacionUtil implements Serializable {
 				contenidoXml += "</registro>";
 			} catch (Exception e) {
 				LOG.error("Error SIF", e);
+				contenidoXml = contenidoXml.substring(0, inicio);
 			}
 		}
 		contenidoXml += "</errores>";
@@ -1162,7 +1166,7 @@ public class FacturacionUtil implements Serializable {
 			return contenido;
 		} catch (Exception e) {
 			LOG.error("Error: descargar un archivo", e);
-			return new byte[0];
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -1186,15 +1190,16 @@ public class FacturacionUtil implements Serializable {
 			// Obtiene nuevamente el xml como String
 			String html = TransformerUtil.xmlToString(docXML);
 			// Cambia la declaracion de encoding a ISO-8859-1
-			html = html.replace("UTF-8", "ISO-8859-1");
+			html = html.replaceFirst("^(<\\?xml[^>]*?)UTF-8", "$1ISO-8859-1");
 			// Genera los archivos adjuntos
 			String copiaArchivo2 = "";
-			InputStream archivoIS2	=	new ByteArrayInputStream(html.getBytes());
+			InputStream archivoIS2	=	new ByteArrayInputStream(html.getBytes(StandardCharsets.ISO_8859_1));
 			copiaArchivo2 = mensajeriaS.transObtenerRutaArchivoAdjunto(fileName + ".xml", archivoIS2, "1");
 			archivos[1] = copiaArchivo2;
 			mailMensajeEST.setArchivosAdjuntos(archivos);
 		} catch (Exception e) {
 				LOG.error("Error: generar archivo adjunto", e);
+				throw new IllegalStateException(e);
 		}
 	}
 	
