@@ -127,6 +127,9 @@ public class TransformarUtil {
 		
 		if (tipoComprobante.equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.uriDocumentoFactura"))){
 			Factura factura = TransformarUtil.xmlAObjectFactura(valoresXML);
+			if (factura == null) {
+				throw new IllegalArgumentException("No se pudo transformar el xml de la factura");
+			}
 			
 			for (Factura.InfoFactura.TotalConImpuestos.TotalImpuesto totalImpuesto : factura.getInfoFactura().getTotalConImpuestos().getTotalImpuesto()) {
 				totalInfoFacturaBaseImponible = totalInfoFacturaBaseImponible + Double.valueOf(String.valueOf(totalImpuesto.getBaseImponible()));
@@ -141,6 +144,9 @@ public class TransformarUtil {
 			}
 		} else if (tipoComprobante.equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.uriNotaCredito"))){
 			NotaCredito notaCredito = TransformarUtil.xmlAObjectNotaCredito(valoresXML);
+			if (notaCredito == null) {
+				throw new IllegalArgumentException("No se pudo transformar el xml de la nota de credito");
+			}
 			
 			for (TotalConImpuestos.TotalImpuesto totalImpuesto : notaCredito.getInfoNotaCredito().getTotalConImpuestos().getTotalImpuesto()) {
 				totalInfoFacturaBaseImponible = totalInfoFacturaBaseImponible + Double.valueOf(String.valueOf(totalImpuesto.getBaseImponible()));
