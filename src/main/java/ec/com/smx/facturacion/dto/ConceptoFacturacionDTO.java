@@ -222,6 +222,7 @@ public class ConceptoFacturacionDTO extends SimpleAuditDTO {
             this.fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         } catch (Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
 
@@ -242,6 +243,7 @@ public class ConceptoFacturacionDTO extends SimpleAuditDTO {
             this.fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         } catch (Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
 
