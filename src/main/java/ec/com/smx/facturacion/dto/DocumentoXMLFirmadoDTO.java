@@ -39,6 +39,7 @@ public class DocumentoXMLFirmadoDTO  extends SimpleAuditDTO {
     private UserDto usuarioRegistroDTO;
     @Transient
     private UserDto usuarioModificacionDTO;
+    @Transient
     private CompaniaDTO compania;
     
     @ComparatorTypeField
