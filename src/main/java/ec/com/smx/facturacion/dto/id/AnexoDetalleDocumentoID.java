@@ -57,6 +57,7 @@ public class AnexoDetalleDocumentoID extends AbstractaID {
 	        super.addElement(codigoCompania);
 	        super.addElement(codigoDetalle);
 	        super.addElement(codigoAnexo);
+	        super.addElement(codigoDocumento);
 	        super.collectionToArray();
 	    }
 
