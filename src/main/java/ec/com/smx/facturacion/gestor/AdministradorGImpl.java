@@ -151,6 +151,7 @@ public class AdministradorGImpl implements AdministradorG {
 			
 		} catch(Exception e) {
 			LOG.error("Error SIF", e);
+			throw new FacturacionException(e);
 		}
 	}
 	
@@ -357,7 +358,9 @@ public class AdministradorGImpl implements AdministradorG {
 			
 			contenido += "</parametros>";
 			logAuditoriaContenidoDTO.setXmlDatos(contenido.getBytes());
-			logAuditoriaDTO.getContenidos().add(logAuditoriaContenidoDTO);
+			if (!"<parametros></parametros>".equals(contenido)) {
+				logAuditoriaDTO.getContenidos().add(logAuditoriaContenidoDTO);
+			}
 			LOG.info("XML GENERADO, {}", contenido);
 			
 			// Creando el log 
