@@ -55,6 +55,7 @@ public class ClienteGImpl implements ClienteG {
 				return JDEFactory.getJDEService();
 			} catch (JDEException e) {
 				LOG.error("Error SIF", e);
+				throw new IllegalStateException(e);
 			}
 		}
 		return jDEFacturacionS;
@@ -114,18 +115,19 @@ public class ClienteGImpl implements ClienteG {
 
         } catch (Exception e) {
 			LOG.error("Error SIF", e);
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
     @Override
     public ClienteJDEDTO obtenerClienteJDEByObject(ClienteJDEDTO codigoClienteJDE) {
+        JDEFacturacionS servicioJDE = getJdeFacturacionS();
         try {
             ClienteJDEDTO clienteJDE = codigoClienteJDE;
             if (clienteJDE == null) {
                 clienteJDE = new ClienteJDEDTO();
             }
-            SearchResultDTO<ClienteJDEDTO> clienteSearch = getJdeFacturacionS().transObtenerClienteByObject(clienteJDE);
+            SearchResultDTO<ClienteJDEDTO> clienteSearch = servicioJDE.transObtenerClienteByObject(clienteJDE);
 
             if (clienteSearch == null || clienteSearch.getResults().isEmpty()) {
                 return null;
@@ -135,7 +137,7 @@ public class ClienteGImpl implements ClienteG {
 
         } catch (Exception e) {
 			LOG.error("Error SIF", e);
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -152,7 +154,7 @@ public class ClienteGImpl implements ClienteG {
             return tablasReferenciaGestor.findPersonaUnique(personaDTO);
         } catch (Exception e) {
 			LOG.error("Error SIF", e);
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -363,7 +365,7 @@ public class ClienteGImpl implements ClienteG {
 
         } catch (Exception e) {
 			LOG.error("Error SIF", e);
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -459,6 +461,9 @@ public class ClienteGImpl implements ClienteG {
                 personaDTO.getId().setCodigoPersona(clienteRes.getCodigoPersona());
 
                 SearchResultDTO<PersonaDTO> personas = tablasReferenciaGestor.findPagedPersona(personaDTO);
+                if (personas == null || personas.getResults().isEmpty()) {
+                    throw new FacturacionException("El cliente solicitado no existe en la Base Corporativa");
+                }
                 personaDTO = personas.getResults().iterator().next();
 
                 clienteRes.setPersona(personaDTO);
@@ -483,7 +488,7 @@ public class ClienteGImpl implements ClienteG {
             return empresasAfiliadasGestor.findLocalizacionByJdeCode(codigoJDE, compania);
         } catch (Exception e) {
 			LOG.error("Error SIF", e);
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
