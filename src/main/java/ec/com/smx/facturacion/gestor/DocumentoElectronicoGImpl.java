@@ -569,15 +569,15 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
  */
 
 	/**
-	 * Documents are handled one at a time in the collection's order. Because the try wraps the
-	 * whole loop, the first exception of any kind is logged and ends the batch. Documents handled
-	 * before it keep their inserted state rows, and the method never throws, so callers cannot
-	 * tell from the call whether every document was signed.
+	 * Documents are handled one at a time in the collection's order. Each document has its own
+	 * try, so an exception of any kind is logged and the batch goes on with the next document.
+	 * Documents handled successfully keep their inserted state rows, and the method never throws,
+	 * so callers cannot tell from the call whether every document was signed.
 	 */
 	@Override
 	public void firmarListaFacturaSRI(Collection<DocumentoDTO> listDocumentos, UserDto userDto) {
-		try {
-			for (DocumentoDTO documentoDTO : listDocumentos) {
+		for (DocumentoDTO documentoDTO : listDocumentos) {
+			try {
 				ContadorFiscalDTO contadorFiscalDTO = null;
 				// The user id is stamped first because it is copied into the state row at the end.
 				documentoDTO.setUserId(userDto.getUserId());
@@ -677,8 +677,8 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 					Collection<DocumentoRelacionDTO> relacionResult = facturacionP
 							.obtenerDocumentoRelacionByObject(documentoRelacion);
 					// The credit note's relation row is looked up by its own code, and its origin
-					// code names the invoice. If no relation exists, next() throws and the batch
-					// ends.
+					// code names the invoice. If no relation exists, next() throws and that
+					// document fails.
 					factura.getId().setCodigoDocumento((relacionResult.iterator()).next().getId().getCodigoOrigen());
 					factura.setCodigoTipoDocumento(FacturacionMessages.getString("codigo.tipo.documentosmx.factura"));
 					Collection<DocumentoDTO> documentoResult = facturacionP.obtenerDocumentoByObject(factura, null);
@@ -713,9 +713,9 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				documentoEstadoDTO.setCodigoEstado(documentoDTO.getCodigoEstado());
 				documentoEstadoDTO.setUserId(documentoDTO.getUserId());
 				getFacturacionP().registrarDocumentoEstado(documentoEstadoDTO);
+			} catch (Exception e) {
+				LogFacturacion.getLog().error("Error a firma lista de documentos ", e);
 			}
-		} catch (Exception e) {
-			LogFacturacion.getLog().error("Error a firma lista de documentos ", e);
 		}
 	}
 
@@ -1527,12 +1527,12 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				LogFacturacion
 						.getLog()
 						.error(ComprobantesSRIMessages
-								.getString("ec.com.kruger.comprobantes.electronicos.sri.error.ruc.empresa "
-										+ compania.getNumeroRuc()));
+								.getString("ec.com.kruger.comprobantes.electronicos.sri.error.ruc.empresa")
+										+ " " + compania.getNumeroRuc());
 				throw new FacturacionException(
 						ComprobantesSRIMessages
-								.getString("ec.com.kruger.comprobantes.electronicos.sri.error.ruc.empresa "
-										+ compania.getNumeroRuc()));
+								.getString("ec.com.kruger.comprobantes.electronicos.sri.error.ruc.empresa")
+										+ " " + compania.getNumeroRuc());
 
 			}
 			infoTributaria.setRuc(StringEscapeUtils.escapeXml(compania.getNumeroRuc()));
@@ -1965,7 +1965,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			String descripcionArticulo = null;
 
 			if (detalleDocumento.getCodigoArticuloInterno() != null) {
-				if(detalleDocumento.getArticulo()!=null){
+				if(detalleDocumento.getArticulo()!=null && detalleDocumento.getArticulo().getCodigoBarrasActivo()!=null){
 					// The code comes from the article's active barcode, not from
 					// getCodigoArticuloInterno itself.
 					codigoArticulo = detalleDocumento.getArticulo().
@@ -2337,11 +2337,12 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				documentoXMLFirmadoDTO.setUserId(documentoDTO.getUserId());
 			}
 			
-			// A FacturacionException from creation is only logged, so the caller sees success; an
-			// IOException from serialization or compression propagates.
+			// A FacturacionException from serialization or creation is logged and rethrown as an
+			// IOException; an IOException from compression propagates as is.
 			this.dataGestor.create(documentoXMLFirmadoDTO);
 		} catch (FacturacionException ex) {
-			LogFacturacion.getLog().info("valores");
+			LogFacturacion.getLog().error("problemas con el registro del documento xml firmado", ex);
+			throw new IOException(ex);
 		}
 	}
 	
@@ -2490,11 +2491,11 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				// authorization answer (getRespuestaComprobante), which the branches below
 				// inspect.
 				RespuestaWsSRI respuestaWsSRI = ConsumoWsSRIUtil.procesarDocumentosSRI(ArchivoUtil.documentXmlToArrayByte(documentFirmado), documento.getClaveAccesoSRI(), urlWSValidacion.getValorParametro(), urlWSAutorizacion.getValorParametro(), estadoAutorizacion);
-				LogFacturacion.getLog().info("lista de autorizaciones " + CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion()));
+				LogFacturacion.getLog().info("lista de autorizaciones " + (respuestaWsSRI != null && respuestaWsSRI.getRespuestaComprobante() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion())));
 				// The authorized/rejected path is taken only when a reception answer exists, the
-				// authorization list is non-empty and the reception state equals the received
-				// constant. Every other combination goes to the else branch.
-				if (respuestaWsSRI != null && respuestaWsSRI.getRespuestaSolicitud() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion()) && respuestaWsSRI.getRespuestaSolicitud().getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.estado.validacion.recibida"))) {
+				// authorization answer is missing or its list is non-empty, and the reception state
+				// equals the received constant. Every other combination goes to the else branch.
+				if (respuestaWsSRI != null && respuestaWsSRI.getRespuestaSolicitud() != null && (respuestaWsSRI.getRespuestaComprobante() == null || CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion())) && respuestaWsSRI.getRespuestaSolicitud().getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.estado.validacion.recibida"))) {
 					if (respuestaWsSRI.getRespuestaComprobante() == null) {
 						throw new JAXBException("Error procesando respuesta WS SRI  ");
 
@@ -2548,6 +2549,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 						try {
 							registrarEstadoDocumentoDTO(documento, estadoWS);
 						} catch (FacturacionException e) {
+							LogFacturacion.getLog().error("problemas al registrar el estado del documento", e);
 							registrarOactualizarDocXMLElec(documento, documentoXMLFirmadoDTO, xmlAutorizado);
 						}
 
@@ -2558,7 +2560,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 						// so that, for example, "&lt;factura&gt;" becomes "<factura>". A mail is
 						// sent only on the authorized path.
 						enviarMailCLienteFinal(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + document2String(xmlAutorizado)).replace("&lt;", "<").replace("&gt;", ">"), listDocumentos);
-					} else if (xmlAutorizado != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion()) && respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.autorizacion.rechazada")) || respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.autorizacion.no.autorizada")) || respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.estado.validacion.devuelta"))) {
+					} else if (xmlAutorizado != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion()) && (respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.autorizacion.rechazada")) || respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.autorizacion.no.autorizada")) || respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getEstado().equals(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.estado.validacion.devuelta")))) {
 						LogFacturacion.getLog().info("INGRESA ELS IF 1");
 						if (CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion()) && respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getMensajes() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getMensajes().getMensaje())) {
 							String identificadorMensaje = respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getMensajes().getMensaje().get(0).getIdentificador();
@@ -2590,6 +2592,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 						try {
 							registrarEstadoDocumentoDTO(documento, estadoWS);
 						} catch (FacturacionException e) {
+							LogFacturacion.getLog().error("problemas al registrar el estado del documento", e);
 							registrarOactualizarDocXMLElec(documento, documentoXMLFirmadoDTO, xmlAutorizado);
 						}
 						Collection<DocumentoDTO> listDocumentos = new ArrayList<DocumentoDTO>();
@@ -2626,12 +2629,13 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 						// This handles reception states other than received and returned, plus a
 						// received state that came back with no authorization entries.
 						if (respuestaWsSRI != null && respuestaWsSRI.getRespuestaSolicitud() != null) {
-							if (CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion())) {
-								if (respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getMensajes() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getMensajes().getMensaje())) {
-									// The guard checks the authorization messages, but the
-									// identifier and text are taken from the first message of the
-									// first reception comprobante. The text is joined to
-									// informacionAdicional with no separator.
+							if (respuestaWsSRI.getRespuestaComprobante() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion())) {
+								if (respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getMensajes() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaComprobante().getAutorizaciones().getAutorizacion().get(0).getMensajes().getMensaje()) && respuestaWsSRI.getRespuestaSolicitud().getComprobantes() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaSolicitud().getComprobantes().getComprobante()) && respuestaWsSRI.getRespuestaSolicitud().getComprobantes().getComprobante().get(0).getMensajes() != null && CollectionUtils.isNotEmpty(respuestaWsSRI.getRespuestaSolicitud().getComprobantes().getComprobante().get(0).getMensajes().getMensaje())) {
+									// The guard checks the authorization messages and the messages
+									// of the first reception comprobante; the identifier and text
+									// are taken from the first message of the first reception
+									// comprobante. The text is joined to informacionAdicional
+									// with no separator.
 									String identificadorMensaje = respuestaWsSRI.getRespuestaSolicitud().getComprobantes().getComprobante().get(0).getMensajes().getMensaje().get(0).getIdentificador();
 									String valorMensaje = respuestaWsSRI.getRespuestaSolicitud().getComprobantes().getComprobante().get(0).getMensajes().getMensaje().get(0).getMensaje() + respuestaWsSRI.getRespuestaSolicitud().getComprobantes().getComprobante().get(0).getMensajes().getMensaje().get(0).getInformacionAdicional();
 
@@ -2660,6 +2664,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 										try {
 											registrarEstadoDocumentoDTO(documento, estadoWS);
 										} catch (FacturacionException e) {
+											LogFacturacion.getLog().error("problemas al registrar el estado del documento", e);
 											registrarOactualizarDocXMLElec(documento, documentoXMLFirmadoDTO, documentFirmado);
 										}
 									}
@@ -3421,6 +3426,9 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			for (DocumentoXMLFirmadoDTO documentoXMLFirmadoDTO : lstDocumentoXMLFirmadoDTO) {
 				recursoXmlAFirmar = this.documentoParaEnvioWSSRI(documentoXMLFirmadoDTO);
 				recursoXmlFirmado = this.firmaDocumento(recursoXmlAFirmar);
+				if (recursoXmlFirmado == null) {
+					throw new FacturacionException("No se pudo firmar el documento");
+				}
 				// The stored value is decompressed a second time here because
 				// documentoParaEnvioWSSRI keeps its decompressed copy to itself.
 				valorComprobante = new ComprimirDescomprimir().descomprimirString(documentoXMLFirmadoDTO.getValorDocumentoXMLFirmado());
@@ -3622,8 +3630,8 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			documentoFirmado = firmaDocumentos.firmar(recursoStringBase64, pathRecursoPkcs12, EncryptionUtil.decifrar(EncryptionUtil.decifrar(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.password.certificado.digital"))));
 			recursoXmlFirmado = XmlUtil.stringBase64ToXml(documentoFirmado);
 		} catch (UnsupportedEncodingException e) {
-			// Each failure is logged and swallowed, so the method returns null and the caller
-			// passes that null on to llamadoWsSRI.
+			// Each failure is logged and swallowed, so the method returns null, which the callers
+			// reject before llamadoWsSRI.
 			LogFacturacion.getLog().error("problemas firma documento unsupported "+e);
 		} catch (TransformerFactoryConfigurationError e) {
 			LogFacturacion.getLog().error("problemas firma documento transformer factory "+e);
@@ -3657,8 +3665,8 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 	@Override
 	public void consumoWebServicesSRI(final DocumentoDTO documento, final UserDto userDto) throws FacturacionException{
 
-		// The listed checked exceptions are logged and swallowed, so the caller sees a normal
-		// return even when the send did not happen.
+		// The listed exceptions are logged and rethrown as FacturacionException, so the caller
+		// learns when the send did not happen.
 		try {
 			DocumentoXMLFirmadoDTO documentoXMLFirmadoDTO = obterInfoDocumentoXMLFirmado(documento);
 
@@ -3676,6 +3684,9 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				// the call, rather than reusing the stored signed bytes.
 				final Document recursoXmlAFirmar = documentoParaEnvioWSSRI(documentoXMLFirmadoDTO);
 				final Document recursoFirmado = firmaDocumento(recursoXmlAFirmar);
+				if (recursoFirmado == null) {
+					throw new FacturacionException("No se pudo firmar el documento");
+				}
 
 				llamadoWsSRI(documento, recursoFirmado, estadoWS, documentoXMLFirmadoDTO, estadoAutorizado);
 
@@ -3687,18 +3698,25 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			}
 		} catch (UnsupportedEncodingException e) {
 			LogFacturacion.getLog().error("problemas consumo ws sri unsupported " + e);
+			throw new FacturacionException(e);
 		} catch (IOException e) {
 			LogFacturacion.getLog().error("problemas consumo ws sri ioexception " + e);
+			throw new FacturacionException(e);
 		} catch (TransformerFactoryConfigurationError e) {
 			LogFacturacion.getLog().error("problemas consumo ws sri tranformer factory " + e);
+			throw new FacturacionException("problemas consumo ws sri tranformer factory " + e);
 		} catch (TransformerException e) {
 			LogFacturacion.getLog().error("problemas consumo ws sri transformer " + e);
+			throw new FacturacionException(e);
 		} catch (ParserConfigurationException e) {
 			LogFacturacion.getLog().error("problemas consumo ws sri parser " + e);
+			throw new FacturacionException(e);
 		} catch (SAXException e) {
 			LogFacturacion.getLog().error("problemas consumo ws sri sax " + e);
+			throw new FacturacionException(e);
 		} catch (JAXBException e) {
 			LogFacturacion.getLog().error("problemas consumo ws sri jaxb " + e);
+			throw new FacturacionException(e);
 		}
 		
 	}
