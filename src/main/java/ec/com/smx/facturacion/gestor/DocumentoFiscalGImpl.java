@@ -174,6 +174,9 @@ public class DocumentoFiscalGImpl implements DocumentoFiscalG{
 				impuestoDTO = (ImpuestoDTO) dataGestor.findUnique(impuestoDTO);
 			}
 			
+			if(conceptoFacturacionDTO == null)
+				throw new FacturacionException("No existe un concepto de facturacion activo con codigo " + detalleDocumentoDTO.getCodigoConcepto());
+			
 			if(codigoTipoDocumentoJDE != null && conceptoFacturacionDTO!=null && !codigoTipoDocumentoJDE.equals(conceptoFacturacionDTO.getCodigoTipoDocumentoJDE()))
 				throw new FacturacionException("Existen conceptos con diferentes tipos de documentos JDE's");
 			
@@ -438,7 +441,8 @@ public class DocumentoFiscalGImpl implements DocumentoFiscalG{
 		AreaTrabajoDTO areaTrabajoMatriz = new AreaTrabajoDTO();
 		areaTrabajoMatriz.getId().setCodigoAreaTrabajo(100);
 		areaTrabajoMatriz.getId().setCodigoCompania(documento.getId().getCodigoCompania());
-		areaTrabajoMatriz = dataGestor.findObjects(areaTrabajoMatriz).iterator().next();
+		Collection<AreaTrabajoDTO> areasMatriz = dataGestor.findObjects(areaTrabajoMatriz);
+		areaTrabajoMatriz = !areasMatriz.isEmpty() ? areasMatriz.iterator().next() : null;
 		
 		if(areaTrabajoMatriz != null){
 		
