@@ -346,6 +346,7 @@ public class FacturacionGImpl implements FacturacionG {
 					documentos, codigoCompania, usuario);
 
 		} catch (Exception e) {
+			LOG.error("Error SIF", e);
 			try {
 				FacturacionFactory.getFacturacionService()
 						.transActualizarDocumentosEstadoOriginal(documentos);
@@ -637,15 +638,18 @@ public class FacturacionGImpl implements FacturacionG {
 
 			}
 
-			documentoRelacionDTO = (DocumentoRelacionDTO) documentoRelacionCol
-					.toArray()[0];
-			Collection<DocumentoDTO> documentosRechazados = new ArrayList<DocumentoDTO>();
-			documentosRechazados.add(documentoRelacionDTO.getOrigen());
+			if (documentoRelacionCol != null
+					&& !documentoRelacionCol.isEmpty()) {
+				documentoRelacionDTO = (DocumentoRelacionDTO) documentoRelacionCol
+						.toArray()[0];
+				Collection<DocumentoDTO> documentosRechazados = new ArrayList<DocumentoDTO>();
+				documentosRechazados.add(documentoRelacionDTO.getOrigen());
 
-			integracionGestor.rechazarPrefacturas(documentosRechazados,
-					userDto.getUserId());
+				integracionGestor.rechazarPrefacturas(documentosRechazados,
+						userDto.getUserId());
+			}
 
-			if (userDto.getUserEmail() != null) {
+			if (userDto != null && userDto.getUserEmail() != null) {
 				receptor = new String[] { userDto.getUserEmail() };
 				Collection<DocumentoDTO> documentoCol = new ArrayList<DocumentoDTO>();
 				documentoCol.add(documentoDTO);
@@ -702,7 +706,8 @@ public class FacturacionGImpl implements FacturacionG {
 					cliente.getNpActualizarPersonaLocalizacion());
 			LOG.info("cliente.getNpActualizarEmpresa() {}",
 					cliente.getNpActualizarEmpresa());
-			if (cliente.getNpActualizarPersonaLocalizacion()) {
+			if (cliente.getNpActualizarPersonaLocalizacion() != null
+					&& cliente.getNpActualizarPersonaLocalizacion()) {
 				try {
 					if (cliente.getPersona() != null) {
 						cliente.getPersona().setNpCoincideDatosRegistroCivil(
@@ -721,7 +726,8 @@ public class FacturacionGImpl implements FacturacionG {
 				}
 			}
 
-			if (cliente.getNpActualizarEmpresa()) {
+			if (cliente.getNpActualizarEmpresa() != null
+					&& cliente.getNpActualizarEmpresa()) {
 				try {
 					if (cliente.getLocalizacion().getEmpresa() != null) {
 						empresasG.update(cliente.getLocalizacion()
@@ -1179,7 +1185,8 @@ public class FacturacionGImpl implements FacturacionG {
 			respuesta = respuesta + documento.getNumeroDocumento() + ",";
 		}
 
-		return respuesta.substring(0, respuesta.length() - 1);
+		return respuesta.isEmpty() ? respuesta : respuesta.substring(0,
+				respuesta.length() - 1);
 	}
 
 	@Override
@@ -1351,6 +1358,7 @@ public class FacturacionGImpl implements FacturacionG {
 				registrarDocumento(notaCredito, autorizacionCol, Boolean.TRUE);
 
 				if (factura != null
+						&& factura.getSistemaOrigen() != null
 						&& factura.getSistemaOrigen().equals(
 								InmobiliariaConstantes.CODIGO_SISTEMA)
 						&& notaCreditoTotal) {
@@ -1834,6 +1842,7 @@ public class FacturacionGImpl implements FacturacionG {
 				getAutorizacionesG().desactivarAutorizacion(autorizacion);
 			} catch (Exception e) {
 				LOG.error("Error en el proceso de autorizacion Error SIF", e);
+				throw new FacturacionException(e);
 
 			}
 			return facturacionP.actualizarEstadoDocumento(idDocumentos,
@@ -2013,12 +2022,15 @@ public class FacturacionGImpl implements FacturacionG {
 		LOG.info("cliente.getNpActualizarEmpresa() {}",
 				cliente.getNpActualizarEmpresa());
 
-		if (cliente.getNpActualizarPersonaLocalizacion()
-				|| cliente.getNpActualizarEmpresa()) {
+		if (cliente.getNpActualizarPersonaLocalizacion() != null
+				&& cliente.getNpActualizarPersonaLocalizacion()
+				|| cliente.getNpActualizarEmpresa() != null
+				&& cliente.getNpActualizarEmpresa()) {
 			getFacturacionP().actualizarDocumento(documentoDTO);
 
 		}
-		if (cliente.getNpActualizarPersonaLocalizacion()) {
+		if (cliente.getNpActualizarPersonaLocalizacion() != null
+				&& cliente.getNpActualizarPersonaLocalizacion()) {
 			try {
 				if (cliente.getPersona() != null) {
 					cliente.getPersona().setNpCoincideDatosRegistroCivil(false);
@@ -2035,7 +2047,8 @@ public class FacturacionGImpl implements FacturacionG {
 				throw new FacturacionException(e);
 			}
 		}
-		if (cliente.getNpActualizarEmpresa()) {
+		if (cliente.getNpActualizarEmpresa() != null
+				&& cliente.getNpActualizarEmpresa()) {
 			try {
 				if (cliente.getLocalizacion().getEmpresa() != null) {
 					empresasG.update(cliente.getLocalizacion().getEmpresa());
@@ -2146,6 +2159,7 @@ public class FacturacionGImpl implements FacturacionG {
 			}
 		} catch (Exception e) {
 			LOG.error("Error: {}", e.getMessage());
+			throw new FacturacionException(e);
 		}
 	}
 
@@ -2265,6 +2279,8 @@ public class FacturacionGImpl implements FacturacionG {
 
 			AreaTrabajoDTO areaTrabajoMatriz = new AreaTrabajoDTO();
 			areaTrabajoMatriz.setEsMatriz(true);
+			areaTrabajoMatriz.getId().setCodigoCompania(
+					documento.getId().getCodigoCompania());
 			Collection<AreaTrabajoDTO> areasCol = tablasReferenciaGestor
 					.findAreaTrabajo(areaTrabajoMatriz);
 
