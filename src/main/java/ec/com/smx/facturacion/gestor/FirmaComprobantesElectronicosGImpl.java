@@ -50,7 +50,7 @@ public class FirmaComprobantesElectronicosGImpl implements
 				FacturacionFactory.getComprobantesElectronicosService().transConsumoWebServicesSRI(documentoDTO, userDto);
 				}
 			} catch (Exception e) {
-				LogFacturacion.getLog().error("Problemas con almacenamiento");
+				LogFacturacion.getLog().error("Problemas con almacenamiento", e);
 			} 
 		}
 	}
