@@ -291,7 +291,7 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 				
 				LOG.info("eventoEmailDTO.getAsuntoEvento() {}", eventoEmailDTO.getAsuntoEvento());
 				LOG.info("receptorcco {}", receptorcco[0]);
-				LOG.info("receptor {}", receptor[0]);
+				LOG.info("receptor {}", receptor != null ? receptor[0] : null);
 
 				FacturacionUtil.enviarEmail(receptor, receptorcco, 
 						eventoEmailDTO.getAsuntoEvento(), 
@@ -541,8 +541,6 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 						if(bandera)
 							cal.setFechaFin(null);
 						
-					    this.actualizarPrefacturaCalendarizada(null, cal);
-						
 						//Grabando prefactura calendarizada.
 					    this.registrarPlantilla(documentoDTO, Boolean.TRUE);
 
@@ -553,6 +551,7 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 						documentoRelacion.setUserId(documentoDTO.getUserId());
 						documentoRelacion.setFechaRegistro(new Timestamp(System.currentTimeMillis()));	
 						facturacionP.registrarDocumentoRelacion(documentoRelacion);
+					    this.actualizarPrefacturaCalendarizada(null, cal);
 					    documentos.add(documentoDTO);
 			    	}
 			    	if(cal.getFechaFin() != null && (fechaHoy.equals(fechaFin) || fechaProceso.after(fechaFin))){
@@ -578,6 +577,10 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 			//enviando email.
 			cuentaOrigen = FacturacionMessages.getString("ec.com.smx.facturacion.cuentaOrigenNotificacion");
 			ParametroDTO receptordto= this.obtenerParametroPorNombre(FacturacionMessages.getString("ec.com.smx.facturacion.cuentaprefacturas"));
+			if(receptordto == null){
+				LOG.error("No se encontro el parametro de cuentas de prefacturas, no se envia la notificacion");
+				return;
+			}
 			receptor = receptordto.getValorParametro().split(",");
 			
 			if(!CollectionUtils.isEmpty(documentos)){
@@ -656,11 +659,12 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 			LOG.info("Codigo Documento Ant:: "+codigoAnt+"\t Codigo Documento Act: "+documento.getId().getCodigoDocumento());			
 		}catch(FacturacionException e){
 			LOG.error("Error: {}",e.getMessage());
+			throw e;
 		}		
 
 	}
 	
-	public void aprobacionGlobalPreNotas (DocumentoDTO docFiltros,Boolean aprobar,Boolean detalles, UserDto usuario) {
+	public void aprobacionGlobalPreNotas (DocumentoDTO docFiltros,Boolean aprobar,Boolean detalles, UserDto usuario) throws FacturacionException {
 		try{
 			String [] receptor = null;
 			String [] receptorcco = null;
@@ -711,6 +715,7 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 					eventoEmailDTO,true);		
 		}catch(Exception e){
 			 LOG.error("Error: {}",e.getMessage());
+			 throw new FacturacionException(e);
 		}
 	}
 	
@@ -744,6 +749,7 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 					}
 				}catch(Exception e){
 					LOG.error("Error GenerarNotasRevisadas: {}",e.getMessage());
+					documento.setNpNumeroAutorizacion("Error: " + e.getMessage());
 				}	
 			}
 	}
@@ -779,7 +785,7 @@ public class PreDocumentoGImpl implements PreDocumentoG {
     				 ReporteClienteDTO actual = null;
     				 ReporteClienteDTO anterior = null;
 
-    				while(iteradorReporteMesActual.hasNext() || iteradorReporteMesAnterior.hasNext()){
+    				while(iteradorReporteMesActual.hasNext() || iteradorReporteMesAnterior.hasNext() || !banderaActual || !banderaAnterior){
     					if(banderaActual)
     						actual = null;
     					if(banderaAnterior)
@@ -802,35 +808,15 @@ public class PreDocumentoGImpl implements PreDocumentoG {
         					
         					
 	    					if (codigoActual > codigoAnterior) {
-	    						while (iteradorReporteMesAnterior.hasNext() && codigoActual >= codigoAnterior) {
-	    							ReportePerchaEST registro = new ReportePerchaEST();
-	    							registro.setAnterior(anterior);
-	    							if (codigoActual == codigoAnterior) {
-	    								registro.setActual(actual);
-	    								banderaAnterior = false;
-	    								banderaActual = true;
-									}else{
-		    							banderaActual = false;
-									}
-	    							anterior = iteradorReporteMesAnterior.next();
-		    						codigoAnterior = anterior.getCodigoJDE();
-		    						resultado.add(registro);
-	    						}
+	    						ReportePerchaEST registro = new ReportePerchaEST();
+	    						registro.setAnterior(anterior);
+	    						resultado.add(registro);
+	    						banderaActual = false;
 	    					}else if (codigoActual < codigoAnterior) {
-	    						while (iteradorReporteMesActual.hasNext() && codigoActual <= codigoAnterior) {
-	    							ReportePerchaEST registro = new ReportePerchaEST();
-	    							registro.setActual(actual);
-	    							if (codigoActual == codigoAnterior) {
-	    								registro.setAnterior(anterior);
-	    								banderaActual = false;
-	    								banderaAnterior = true;
-									}else{
-		    							banderaAnterior = false;
-									}
-		    						actual = iteradorReporteMesActual.next();
-		    						codigoActual = actual.getCodigoJDE();		    						
-		    						resultado.add(registro);
-	    						}
+	    						ReportePerchaEST registro = new ReportePerchaEST();
+	    						registro.setActual(actual);
+	    						resultado.add(registro);
+	    						banderaAnterior = false;
 							}else if(codigoActual == codigoAnterior){
     							ReportePerchaEST registro = new ReportePerchaEST();
     							registro.setAnterior(anterior);
