@@ -127,6 +127,9 @@ public class  ImpresionPRC {
             if(datosImpresion.getRutaXSL()==null){
                 contenidoXSL = obtenerXSL(Boolean.FALSE);
             }
+            else{
+                contenidoXSL=TransformerUtil.obtenerPlantillaHTML(contenidoXSL);
+            }
             
             Document docXSL = TransformerUtil.stringToXML(contenidoXSL);
             
@@ -194,7 +197,7 @@ public class  ImpresionPRC {
                     parametros.put("exito", "0");
                 }else{
                     parametros.put("mensaje", FacturacionMessages.getString("ec.com.smx.facturacion.impresion.error.impresora", nombreImpresora));
-                    parametros.put("exito", "1");
+                    parametros.put("exito", "0");
 
                 }
                 parametros.put("mensajeAdicional", FacturacionMessages.getString("ec.com.smx.facturacion.impresion.exito.documentos"));
@@ -390,7 +393,7 @@ public class  ImpresionPRC {
                     parametros.put("exito", "0");
                 }else{
                     parametros.put("mensaje", FacturacionMessages.getString("ec.com.smx.facturacion.impresion.error.impresora", nombreImpresora));
-                    parametros.put("exito", "1");
+                    parametros.put("exito", "0");
 
                 }
                 parametros.put("mensajeAdicional", FacturacionMessages.getString("ec.com.smx.facturacion.impresion.exito.documentos"));
@@ -450,6 +453,7 @@ public class  ImpresionPRC {
         String contenidoXml = "<errores><fecha>"+CorporativoUtil.getYMDDateFormat().format(fecha)+"</fecha>";
 
         for(DocumentoDTO documentoDTO : documentoCol){
+            int inicioRegistro = contenidoXml.length();
             try {
                 contenidoXml +="<registro>";
                 contenidoXml +="<codigoJDE>";
@@ -476,6 +480,7 @@ public class  ImpresionPRC {
                 contenidoXml +="</registro>";
             }catch (Exception e) {
                 LOG.error("Error: ", e);
+                contenidoXml = contenidoXml.substring(0, inicioRegistro);
             }
         }
         contenidoXml += "</errores>";
@@ -932,7 +937,7 @@ public class  ImpresionPRC {
 			}
 			contenidoXML += "</observacionesA>";
 		}
-        contenidoXML += "<dirPartida>"+documentoDTO.getPuntoPartida()+"</dirPartida> \n";
+        contenidoXML += "<dirPartida>"+StringEscapeUtils.escapeXml(documentoDTO.getPuntoPartida())+"</dirPartida> \n";
         contenidoXML += "<razonSocialDestinatario>"+StringEscapeUtils.escapeXml(documentoDTO.getRazonSocialDestinatario())+"</razonSocialDestinatario> \n";
         contenidoXML += "<rucCedulaDestinatario>"+documentoDTO.getNumDocumentoDestinatario()+"</rucCedulaDestinatario> \n";
         contenidoXML += "<dirDestinatario>"+StringEscapeUtils.escapeXml(documentoDTO.getPuntoLlegada())+"</dirDestinatario> \n";
@@ -959,7 +964,7 @@ public class  ImpresionPRC {
         contenidoXML += "<nombreDocumento>"+FacturacionUtil.getNombreDocumento(documentoDTO.getCodigoTipoDocumento(),contextoDocumento)+"</nombreDocumento> \n" ;
         contenidoXML+="<rucCedulaTransportista>"+documentoDTO.getNumDocumentoTransportista()+"</rucCedulaTransportista>"+"\n";
         contenidoXML += "<razonSocialTransportista>"+StringEscapeUtils.escapeXml(documentoDTO.getRazonSocialTransportista())+"</razonSocialTransportista> \n";
-        contenidoXML+="<direccionTransportista>"+documentoDTO.getDireccionTransportista()+"</direccionTransportista>"+"\n";
+        contenidoXML+="<direccionTransportista>"+StringEscapeUtils.escapeXml(documentoDTO.getDireccionTransportista())+"</direccionTransportista>"+"\n";
         contenidoXML += "<identificacionRemitente>"+documentoDTO.getIdentificacionRemitente()+"</identificacionRemitente> \n";
         contenidoXML += "<motivoTraslado>"+StringEscapeUtils.escapeXml(documentoDTO.getMotivoTraslado())+"</motivoTraslado> \n";
         contenidoXML += "<docAduaneroUnico>"+documentoDTO.getDocUniImpForUniExp()+"</docAduaneroUnico> \n";
@@ -988,15 +993,15 @@ public class  ImpresionPRC {
             contenidoXML+="<cantidad>"+detalleDocumentoDTO.getCantidad()+"</cantidad>"+"\n";
             contenidoXML+="<codigoBarras>"+StringEscapeUtils.escapeXml(detalleDocumentoDTO.getArticulo().getCodigoBarrasActivo().getId().getCodigoBarras())+"</codigoBarras>"+"\n";
             contenidoXML+="<descArticulo>"+StringEscapeUtils.escapeXml(detalleDocumentoDTO.getDescripcionArticulo())+"</descArticulo>"+"\n";
-            String[] observacionDetalle = detalleDocumentoDTO.getObservacionDetalle().split(";");
-            contenidoXML+="<marcaArticulo>"+StringEscapeUtils.escapeXml(observacionDetalle[0])+"</marcaArticulo>"+"\n";
-            contenidoXML+="<modeloArticulo>"+StringEscapeUtils.escapeXml(observacionDetalle[1])+"</modeloArticulo>"+"\n";
-            contenidoXML+="<numSerieArticulo>"+StringEscapeUtils.escapeXml(observacionDetalle[2])+"</numSerieArticulo>"+"\n";
+            String[] observacionDetalle = StringUtils.defaultString(detalleDocumentoDTO.getObservacionDetalle()).split(";");
+            contenidoXML+="<marcaArticulo>"+StringEscapeUtils.escapeXml(observacionDetalle.length > 0 ? observacionDetalle[0] : "")+"</marcaArticulo>"+"\n";
+            contenidoXML+="<modeloArticulo>"+StringEscapeUtils.escapeXml(observacionDetalle.length > 1 ? observacionDetalle[1] : "")+"</modeloArticulo>"+"\n";
+            contenidoXML+="<numSerieArticulo>"+StringEscapeUtils.escapeXml(observacionDetalle.length > 2 ? observacionDetalle[2] : "")+"</numSerieArticulo>"+"\n";
                
             contenidoXML+="<unidad>"+detalleDocumentoDTO.getUnidad()+"</unidad>"+"\n";
             String descripcionGuia = detalleDocumentoDTO.getDescripcionGuiaRemision()!=null?detalleDocumentoDTO.getDescripcionGuiaRemision():"";
             LOG.info("descripcionGuia "+ descripcionGuia);
-            contenidoXML+="<descripcionGuia>"+descripcionGuia+"</descripcionGuia>"+"\n";
+            contenidoXML+="<descripcionGuia>"+StringEscapeUtils.escapeXml(descripcionGuia)+"</descripcionGuia>"+"\n";
             contenidoXML += "</detalle> \n";
         }
         if(documentoDTO.getNumDocExtRel()!=null){
@@ -1160,7 +1165,7 @@ public class  ImpresionPRC {
                     parametros.put("exito", "0");
                 }else{
                     parametros.put("mensaje", FacturacionMessages.getString("ec.com.smx.facturacion.impresion.error.impresora", nombreImpresora));
-                    parametros.put("exito", "1");
+                    parametros.put("exito", "0");
                 }
                 parametros.put("mensajeAdicional", FacturacionMessages.getString("ec.com.smx.facturacion.impresion.exito.documentos"));
                 parametros.put("userInfo", usuario.getUserCompleteName());

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import ec.com.smx.facturacion.commons.exception.FacturacionException;
 import ec.com.smx.facturacion.commons.factory.FacturacionFactory;
+import ec.com.smx.facturacion.commons.resources.FacturacionMessages;
 import ec.com.smx.facturacion.commons.util.Impresion;
 import ec.com.smx.facturacion.dto.DocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoEstadoDTO;
@@ -104,5 +105,11 @@ public class ImpresionTest {
 		impresion.setCodigoDocumento(a.getId().getCodigoDocumento());
 		impresion.setCodigoEstado(2L);
 		assertTrue(facturacion.transObtenerDocumentoEstadoByObject(impresion, null).isEmpty());
+
+		// la plantilla dada por su ruta se lee de esa ruta
+		Impresion conPlantilla = impresion("IMPRESORA-D", null);
+		conPlantilla.setRutaXSL(FacturacionMessages.getString("ec.com.smx.facturacion.plantilla.factura"));
+		facturacion.transImpresionGlobal(filtro("IMPRESION-C"), null, conPlantilla);
+		assertTrue(archivos(new File(TRABAJO, "impresora/IMPRESORA-D"), "").contains(a.getNumeroDocumento()));
 	}
 }
