@@ -85,6 +85,7 @@ public class MigracionClientePRC {
 			}
 		}catch(Exception e){
 			LOG.error("Error: migracion localizaciones", e);
+			throw new FacturacionException("Error: migracion localizaciones", e);
 		}
 		
 		LOG.debug("Se han registrado: {} clientes", numClientesCreados);
@@ -142,6 +143,7 @@ public class MigracionClientePRC {
 			
 		}catch(Exception e){
 			LOG.error("Error: migracion clientes SIC", e);
+			throw new FacturacionException("Error: migracion clientes SIC", e);
 		}
 		
 		LOG.debug("Se han registrado: {} clientes", numClientesCreados);
