@@ -143,6 +143,7 @@ public class PreDocumentoPRC {
 		try {
 			UsuarioPuntoEmisionDTO usuarioPuntoEmisionFiltro = null;
 			for (DocumentoDTO notaCredito : documentoCol) {
+				usuarioPuntoEmisionFiltro = null;
 				DocumentoRelacionDTO documentoRelacion = new DocumentoRelacionDTO();
 				DocumentoDTO documento = new DocumentoDTO();
 				DetalleDocumentoDTO detalles = new DetalleDocumentoDTO();
@@ -169,7 +170,7 @@ public class PreDocumentoPRC {
 							LOG.info("Punto de emisión obtenido");
 							notaCredito.setCodigoAreaTrabajo(
 									usuarioPuntoEmisionFiltro.getPuntoEmision().getId().getCodigoAreaTrabajo());
-							if (notaCredito.getCodigoPuntoEmision() == null) {
+							if (StringUtils.isEmpty(notaCredito.getCodigoPuntoEmision())) {
 								notaCredito.setCodigoPuntoEmision(
 										usuarioPuntoEmisionFiltro.getPuntoEmision().getId().getCodigoPuntoEmision());
 							}
@@ -200,7 +201,7 @@ public class PreDocumentoPRC {
 						notaCredito.getId().setCodigoCompania(documento.getId().getCodigoCompania());
 						notaCredito.setCodigoAreaTrabajo(documento.getCodigoAreaTrabajo());
 						if (notaCredito.getCodigoPuntoEmision() == null
-								&& StringUtils.isEmpty(notaCredito.getCodigoPuntoEmision())) {
+								|| StringUtils.isEmpty(notaCredito.getCodigoPuntoEmision())) {
 							notaCredito.setCodigoPuntoEmision(documento.getCodigoPuntoEmision());
 						}
 						notaCredito.setSystemId(documento.getSystemId());
@@ -483,7 +484,7 @@ public class PreDocumentoPRC {
 										.setCodigoEstado(Long.valueOf(FacturacionMessages
 												.getString("codigo.estado.documento.reenviado")));
 								documento.setMotivoRechazo(motivoRechazo);
-								if(documento.getSistemaOrigen().equals(InmobiliariaConstantes.CODIGO_SISTEMA)) {
+								if(InmobiliariaConstantes.CODIGO_SISTEMA.equals(documento.getSistemaOrigen())) {
 									documentosRechazados.add(documento);
 								}
 							}
@@ -579,7 +580,7 @@ public class PreDocumentoPRC {
 	private void setDatosCorpDocumento(DocumentoDTO documento) throws FacturacionException {
 		ClienteDTO clienteDTO = new ClienteDTO();
 		clienteDTO.getId().setCodigoCliente(documento.getCodigoCliente());
-		clienteDTO.getId().getCodigoCompania();
+		clienteDTO.getId().setCodigoCompania(documento.getId().getCodigoCompania());
 		try {
 			SearchResultDTO<ClienteDTO> result = facturacionP.obtenerClienteByObjectPaged(clienteDTO, null);
 			if (result != null && result.getCountResults() > 0) {
