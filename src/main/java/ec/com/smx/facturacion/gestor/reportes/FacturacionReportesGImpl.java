@@ -290,6 +290,7 @@ public class FacturacionReportesGImpl implements FacturacionReportesG{
 			valorParametro=administradorG.obtenerParametroByObjectPaged(parametroDTO);
 		} catch (FacturacionException e) {
 			LogFacturacion.getLog().error("problemas al obtener parametros "+e);
+			throw new IllegalStateException("problemas al obtener parametros", e);
 		}
 		return valorParametro.getResults().iterator().next();
 			
@@ -308,6 +309,7 @@ public class FacturacionReportesGImpl implements FacturacionReportesG{
 			eventoEmailDTO = FacturacionUtil.obtenerEventoEmail(codigoEvento, idSistema, compania);
 		} catch (MENSAJERIAException e) {
 			LogFacturacion.getLog().error("problemas al obtener el evento del mail "+e);
+			throw new IllegalStateException("problemas al obtener el evento del mail", e);
 		}	
 		return eventoEmailDTO;
 	}
