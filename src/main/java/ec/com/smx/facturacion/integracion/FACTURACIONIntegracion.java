@@ -40,6 +40,7 @@ public class FACTURACIONIntegracion {
 			integrationServiceSIC.start();
 		} catch (Exception e) {
 			LogFacturacion.getLog().error("Problemas al iniciar la conexi\u00f3n "+ e);
+			throw e;
 		}finally{
 			conexionParametersDTO = null;
 		}
@@ -68,6 +69,7 @@ public class FACTURACIONIntegracion {
 			output = null;objetoHM = null;
 		} catch (Exception e) {
 			LogFacturacion.getLog().error("Conexi\u00f3n no iniciada del sic");
+			throw e;
 		}
 
 	}
