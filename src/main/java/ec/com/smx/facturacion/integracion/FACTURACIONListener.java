@@ -84,6 +84,7 @@ public class FACTURACIONListener {
 				integrationServiceSIC.connectQM(conexionParametersDTO);
 			}	
 			integrationServiceSIC.startListener();	
+			intentosConexion = 0;
 			}
 			catch (IntegrationException e) {
 				integrationServiceSIC = null;
@@ -224,6 +225,7 @@ public class FACTURACIONListener {
 					integracionFacturacionServicio
 							.transGestionarAnulacionDocumento(resXml, id, idGestorColas);
 				}
+				intentosConexion = 0;
 			} catch (Exception e) {
 				intentosConexion++;
 				controlarExcepcion(e, banderaSistema, intentosConexion);
@@ -232,6 +234,7 @@ public class FACTURACIONListener {
 				contenido = null;
 				element = null;
 				children = null;
+				proceso = "";
 			}
 
 		}
@@ -309,6 +312,10 @@ public class FACTURACIONListener {
 	public static void controlarExcepcion(Exception e,String banderaSistema,int intentosConexion) throws FacturacionException{
 		String causa="Error";
 		
+		if (e.getMessage() == null) {
+			LOG.error(causa, e);
+			return;
+		}
 		if (e.getMessage().endsWith("2059")) {			
 			
 			if (banderaSistema.equals(BANDERA_SISTEMA_SIC)){
@@ -417,6 +424,14 @@ public class FACTURACIONListener {
 		} catch (Exception e) {
 			LogFacturacion.getLog().error(
 					"problemas al generar respuesta SIC " + e);
+			if (integrationService != null) {
+				try {
+					integrationService.stop();
+				} catch (Exception ex) {
+					LogFacturacion.getLog().error(
+							"problemas al cerrar conexion de respuesta SIC " + ex);
+				}
+			}
 		} finally {
 			integrationService = null;
 		}
