@@ -47,6 +47,7 @@ public class MigracionPersonaFieldSetMapper extends PojoFieldSetMapper<Migracion
 			LogFramework.getLogger().info("Fin de lectura de datos de fila de archivo.");
 		} catch(Exception e){ 
 			LogFramework.getLogger().error("Error al crear el objeto que representa a una fila del archivo", e);
+			throw new IllegalStateException("Error al crear el objeto que representa a una fila del archivo", e);
 		}
 		return  migracionPersona;
 	}
