@@ -131,7 +131,6 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 			PersonaVO personaVO = new PersonaVO(persona);
 			
 			personaVO.setValidarDatosCiudadano(Boolean.FALSE);
-			Boolean validadoExitosamente = validarPersona(migracionPersona,personaVO);
 			if(StringUtils.isNotEmpty(migracionPersona.getCodigoJDE())){
 				((PersonaDTO)personaVO.getBaseDTO()).setCodigoJDE(Integer.valueOf(migracionPersona.getCodigoJDE()));
 			}else {
@@ -139,6 +138,7 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 			}
 			Boolean procesadoExitosamente = procesarDatosAPersona(migracionPersona, 
 					persona, contactoRelacionadoComisariatos.getDatoContactoPersonaLocalizacionDTO());
+			Boolean validadoExitosamente = validarPersona(migracionPersona,personaVO);
 			if(procesadoExitosamente && validadoExitosamente){
 				contactoRelacionadoComisariatos.setUserId(migracionPersona.getUsuarioRegistro());
 				contactoRelacionadoComisariatos.getDatoContactoPersonaLocalizacionDTO().setUserId(migracionPersona.getUsuarioRegistro());
@@ -195,7 +195,7 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 				migracionPersona.setEstado(CorporativoConstantes.ESTADO_INACTIVO);
 				migracionPersona.setObservacion("Migrado correctamente.");
 			}else{
-				migracionPersona.setObservacion("El registro no fue tomado en cuenta para ser procesado");
+				migracionPersona.setObservacion("El registro no fue tomado en cuenta para ser procesado\n"+StringUtils.defaultString(migracionPersona.getObservacion()));
 			}
 			
 			
@@ -318,9 +318,9 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 				datoContacto.setCallePrincipalDireccionPrincipal(migracionPersonaOrigen.getCallePrincipalDireccionPrincipal().toUpperCase());
 				datoContacto.setNumeroDireccionPrincipal(migracionPersonaOrigen.getNumeroDireccionPrincipal().toUpperCase());
 				direccionCompleta.append(datoContacto.getCallePrincipalDireccionPrincipal()).append(" ").append(datoContacto.getNumeroDireccionPrincipal());
-				if(!StringUtils.isEmpty(datoContacto.getCalleTransversalDireccionPrincipal())){
+				if(!StringUtils.isEmpty(migracionPersonaOrigen.getCalleTransversalDireccionPrincipal())){
 					direccionCompleta.append(" ").append("Y");
-					direccionCompleta.append(" ").append(datoContacto.getCalleTransversalDireccionPrincipal());
+					direccionCompleta.append(" ").append(migracionPersonaOrigen.getCalleTransversalDireccionPrincipal().toUpperCase());
 				}
 				datoContacto.setDireccionPrincipal(direccionCompleta.toString());
 			}else if(!StringUtils.isEmpty(migracionPersonaOrigen.getDireccionDomicilio())){//Si no cargaron los datos parseados pero si cargaron la direccion del domicilio
@@ -381,7 +381,9 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 					PersonaVO personaVO = new PersonaVO(conyuge);
 					Boolean validadoExitosamente = validarPersona(migracionPersonaOrigen,personaVO);
 					if(validadoExitosamente){
-						dataGestor.create(personaVO);
+						dataGestor.create(conyuge);
+					}else{
+						return Boolean.FALSE;
 					}
 					
 				}
@@ -404,8 +406,9 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 			throw e;
 		} catch (ParseException e1) {
 			throw new CorporativoException("Error en al dar formato a la fecha",e1);
+		} finally {
+			procesarConyuge = Boolean.FALSE;
 		}
-		procesarConyuge = Boolean.FALSE;
 		return procesadoExitosamente;
 		
 	}
@@ -415,11 +418,12 @@ public class AlmacenamientoMigracionPersonaGImpl implements
 		try {
 			validacionPersonaGestor.validarDatosPersonales(personaVO);
 		} catch (CorporativoException e) {
-			StringBuilder observaciones= new StringBuilder(migracionPersonaOrigen.getObservacion());
+			StringBuilder observaciones= new StringBuilder(StringUtils.defaultString(migracionPersonaOrigen.getObservacion()));
 			for(String error: personaVO.getMensajesError()){
 				observaciones.append(error);
 				observaciones.append(finLinea);
 			}
+			migracionPersonaOrigen.setObservacion(observaciones.toString());
 			procesadoExitosamente=Boolean.FALSE;
 		}
 		return procesadoExitosamente;
