@@ -738,6 +738,7 @@ public class IntegracionGImpl implements IntegracionG{
 		try {
 			DocumentoDTO documentoDuplicado;
 			String numeroReferencia = facturaIDTO.getDocumentoIDTO().getNumeroDocumentoSistemaOrigen();
+			String numeroReferenciaOriginal = numeroReferencia;
 			// The reference must start with a four-digit year and a two-digit month; for
 			// "202403..." the month becomes 2 and the year 2024, while shorter or non-numeric text
 			// makes substring or valueOf throw.
@@ -754,12 +755,13 @@ public class IntegracionGImpl implements IntegracionG{
 			// + "02" + the original suffix.
 			String numeroCad = numero.intValue()<10?"0"+numero:String.valueOf(numero);
 			numeroReferencia =anio+numeroCad+numeroReferencia.substring(6);
-			// The request's reference is overwritten, so the lookup below uses the earlier month
-			// and the caller sees the changed number afterwards.
+			// The request's reference is overwritten so the lookup below uses the earlier month;
+			// the original number is put back right after the lookup.
 			facturaIDTO.getDocumentoIDTO().setNumeroDocumentoSistemaOrigen(numeroReferencia);
 			
 			//Obtengo datos del documento del mes anterior.
 			documentoDuplicado = validarDocumentoSistemaOrigen(facturaIDTO,documentoDTO.getCodigoTipoDocumento());
+			facturaIDTO.getDocumentoIDTO().setNumeroDocumentoSistemaOrigen(numeroReferenciaOriginal);
 			
 			// When no earlier pre-invoice exists, loading stops, and the message carries the
 			// rebuilt reference.
@@ -2042,7 +2044,7 @@ public class IntegracionGImpl implements IntegracionG{
 		Collection<DetalleDocumentoDTO> detalleDocumentoCol = facturacionG.obtenerDetDocumentoByObject(detalleFiltro);
 		// Stays empty, and is returned empty, when the document has no detail rows.
 		Collection<DocumentoDetalleIDTO>  detalles 	        = new ArrayList<>();
-        // Starts at "0". It is reassigned only when a row has an internal article code with its
+        // Reset to "0" for each row. It is reassigned only when a row has an internal article code with its
         // article loaded, or an external article code.
         String codigoArticulo="0";
 		
@@ -2051,6 +2053,7 @@ public class IntegracionGImpl implements IntegracionG{
 			
 			// A new response object is built per row, so no row's values are shared with another.
 			DocumentoDetalleIDTO documentoDetalleIDTO = new DocumentoDetalleIDTO();
+			codigoArticulo="0";
 			documentoDetalleIDTO.setCodigoConcepto(detalleDocumentoDTO.getCodigoConcepto());
 			documentoDetalleIDTO.setDescripcionConcepto(detalleDocumentoDTO.getDescripcionConcepto());
 
@@ -2789,9 +2792,10 @@ public class IntegracionGImpl implements IntegracionG{
 	private void enviarRespuestaRegistroPersona(byte[] id, DatosCorporativosIDTO datosPersonales, String plantillaOUT, String colaSalida) throws FacturacionException {
 		// Maps the DTO back to XML under the same root key used for input, applies the outbound
 		// template, and sends the UTF-8 text as a reply tied to the request id.
+		IntegrationServiceI integrationService = null;
 		try {
 			LOG.info("Conexi\u00ef\u00bf\u00bdn de respuesta iniciada al SISTAR");
-			IntegrationServiceI integrationService = FACTURACIONIntegracion.iniciarConexion("", colaSalida);
+			integrationService = FACTURACIONIntegracion.iniciarConexion("", colaSalida);
 			HashMap<String,Object> objetoHM = new HashMap<String,Object>();
 			// Must match the key used in registrarPersona so that the mapping writes the same root
 			// element.
@@ -2811,6 +2815,8 @@ public class IntegracionGImpl implements IntegracionG{
 			throw new FacturacionException("Error al intentar enviar la respuesta a la cola de mensajes del SIC", sicEx);	
 		} catch (Exception ie) {
 			throw new FacturacionException("Error al intentar enviar la respuesta a la cola de mensajes del SIC", ie);
+		} finally {
+			detenerConexion(integrationService);
 		}
 	}
 	
@@ -2856,6 +2862,7 @@ public class IntegracionGImpl implements IntegracionG{
 		try {
 			// The birth date, activity, civil status, origin, JDE code, spouse link and userId are
 			// overwritten on every call, for both new and existing persons.
+			UtilIntegracionFACT.FORMATEADOR_FECHA.setLenient(false);
 			personaDTO.setFechaNacimiento(UtilIntegracionFACT.FORMATEADOR_FECHA
 					.parse(datosPersonales.getDatosPersonalesIDTO()
 							.getFechaNacimiento()));
@@ -3165,10 +3172,11 @@ public class IntegracionGImpl implements IntegracionG{
 							crearContactoPrincipal(contactoRelacionadoComisariatos);
 						}else {
 							// The serialized copy takes the principal contact's id, but only its
-							// userId is carried over. The existing principal is then updated with
-							// the principal type and this system's code.
+							// userId is carried over. The existing principal is refilled from the
+							// message and then updated with the principal type and this system's code.
 							DatoContactoPersonaLocalizacionDTO contactoPrincipalAux = SerializationUtils.clone(contactoRelacionadoComisariatos.getDatoContactoPersonaLocalizacionDTO());
 							contactoPrincipalAux.setId(contactoPrincipal.getId());
+							cargarDatosContacto(localizacionDTO, contactoPrincipal, datosCorporativosIDTO);
 							contactoPrincipal.setCodigoTipoContacto(CorporativoConstantes.CODIGO_TIPO_CONTACTO_PRINCIPAL);
 							contactoPrincipal.setCodigoSistema(FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"));
 							contactoPrincipal.setUserId(contactoPrincipalAux.getUserId());
@@ -3242,15 +3250,16 @@ public class IntegracionGImpl implements IntegracionG{
 	}
 
 	/**
-	 * Loads the message data using the location's stored type, but then always saves the location
-	 * as head office (TIPOLOCALIZACION_MATRIZ).
+	 * Loads the message data using the location's stored type, and saves the location as head
+	 * office (TIPOLOCALIZACION_MATRIZ) only when no type is stored.
 	 */
 	private void actualizarLocalizacion(EmpresaDTO empresaDTO,LocalizacionVO localizacionVO,
 			DatosCorporativosIDTO registroEmpresa) throws FacturacionException {
 		LocalizacionDTO localizacionDTO;
 		localizacionDTO = (LocalizacionDTO) localizacionVO.getBaseDTO();
 		cargarDatosLocalizacion(empresaDTO, localizacionDTO,registroEmpresa,localizacionDTO.getTipoLocalizacion());
-		localizacionDTO.setTipoLocalizacion(CorporativoConstantes.TIPOLOCALIZACION_MATRIZ);
+		if (localizacionDTO.getTipoLocalizacion() == null)
+			localizacionDTO.setTipoLocalizacion(CorporativoConstantes.TIPOLOCALIZACION_MATRIZ);
 		empresasG.actualizarLocalizacion(localizacionVO);
 	}
 
@@ -3516,11 +3525,12 @@ public class IntegracionGImpl implements IntegracionG{
 			// A connection is opened to colaSalida. The object is mapped to XML and transformed
 			// with the plantillaOUT template read from the file system. The result is written out
 			// in UTF-8 and sent as a reply carrying id, which ties it to the original request.
+			IntegrationServiceI integrationService = null;
 			try {
 				LOG.info(
 						"Conexion de respuesta iniciada al SISTAR");
 				// Se inicia la conexion con la cola del SIC
-				IntegrationServiceI integrationService = FACTURACIONIntegracion.iniciarConexion("", colaSalida);
+				integrationService = FACTURACIONIntegracion.iniciarConexion("", colaSalida);
 
 				HashMap<String, Object> objetoHM = new HashMap<String, Object>();
 				// The response is placed under the key GestionarDatosCorp, the name the XML
@@ -3546,6 +3556,22 @@ public class IntegracionGImpl implements IntegracionG{
 			} catch (Exception ie) {
 				throw new FacturacionException(
 						"Error al intentar enviar la respuesta a la cola de mensajes del SIC", ie);
+			} finally {
+				detenerConexion(integrationService);
+			}
+		}
+	}
+
+	/**
+	 * Cierra la conexion de respuesta abierta hacia la cola de salida
+	 * @param integrationService conexion abierta, o null
+	 */
+	private void detenerConexion(IntegrationServiceI integrationService) {
+		if (integrationService != null) {
+			try {
+				integrationService.stop();
+			} catch (Exception e) {
+				LOG.error("Error SIF", e);
 			}
 		}
 	}
