@@ -283,9 +283,11 @@ public class ValidacionMigracionPersonaGImpl implements ValidacionMigracionPerso
 
 		if (StringUtils.isNotEmpty(migPer.getFechaNacimiento()) && migPer.getFechaNacimiento() != null) {
 			try {
+				formatter.setLenient(false);
 				if (StringUtils.isNotEmpty(migPer.getFechaNacimiento())
 						&& today.compareTo(formatter.parse(migPer.getFechaNacimiento())) < 0) {
 					observaciones.append("La fecha de nacimiento no puede ser mayor a la fecha actual.");
+					observaciones.append(finLinea);
 				} else {
 					migPer.setNpFechaNacimiento(formatter.parse(migPer.getFechaNacimiento()));
 				}
