@@ -203,7 +203,7 @@ public class ClienteH extends HibernateH<ClienteDTO> {
 			return paginacionResultados;
 		} catch (Exception e) {
 			LogFacturacion.getLog().error("problemas con la consulta del cliente " + e);
-			return null;
+			throw new FacturacionException(e);
 		}
 	}
 
