@@ -10,7 +10,7 @@ public class DetalleConceptoPrecioH extends HibernateH<DetalleConceptoPrecioDTO>
 
 	public DetalleConceptoPrecioDTO findObjectById(DetalleConceptoPrecioDTO detalle) throws FacturacionException {
 		try {
-			DetalleConceptoPrecioDTO detalleAgreDTO = (DetalleConceptoPrecioDTO) getHibernateTemplate().get(DetalleConceptoPrecioDTO.class, detalle);
+			DetalleConceptoPrecioDTO detalleAgreDTO = (DetalleConceptoPrecioDTO) getHibernateTemplate().get(DetalleConceptoPrecioDTO.class, detalle.getId());
 			return detalleAgreDTO;
 		} catch (Exception e) {
 			throw new FacturacionException(e);
