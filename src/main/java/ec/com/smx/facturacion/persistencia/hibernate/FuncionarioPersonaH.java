@@ -32,11 +32,12 @@ public class FuncionarioPersonaH extends HibernateH<FuncionarioPersonaLocalizaci
 	public Collection<FuncionarioPersonaLocalizacionDTO> obtenerFuncionarioPerfil(Long codLocalizacion , Long codPersona){
 		Collection<FuncionarioPersonaLocalizacionDTO> funcionarioPersonaLocalizacionDTOs = new ArrayList<FuncionarioPersonaLocalizacionDTO>();
 		StringBuffer cadenaSQL = new StringBuffer("select funperloc.* from sspcotfunperloc funperloc left outer join sspcotfunper perfil on funperloc.codigofuncionario =perfil.codigofuncionario");
+		cadenaSQL.append(" where 1=1");
         if(codLocalizacion!=null){
-            cadenaSQL.append(" where funperloc.codigolocalizacion = '"+codLocalizacion+"'");
+            cadenaSQL.append(" and funperloc.codigolocalizacion = '"+codLocalizacion+"'");
         }
         if(codPersona!=null){
-            cadenaSQL.append(" where funperloc.codigopersona = '"+codPersona+"'");
+            cadenaSQL.append(" and funperloc.codigopersona = '"+codPersona+"'");
           }
         cadenaSQL.append(" and funperloc.estado = 'ACT' and perfil.codigoperfil = (select profileid from sspcotpercar where codigocaracteristica = '" + FacturacionConstantes.PERFIL_CATALOGO_VALOR_ACTIVO + "' " +
         		"and codigocaracteristicatipo = '" + FacturacionConstantes.PERFIL_CATALOGO_TIPO_PADRE + "') " +
@@ -58,11 +59,12 @@ public class FuncionarioPersonaH extends HibernateH<FuncionarioPersonaLocalizaci
 				+ "left outer join sspcotfuncionario funcionario on funperloc.codigocompania=funcionario.codigocompania and funperloc.codigofuncionario=funcionario.codigofuncionario "
 				+ "left outer join kssegtuser usuario on funcionario.usuariofuncionario=usuario.userId "
 				+ "left outer join kssegtprofile perfil on funper.codigoperfil=perfil.profileid");
+		cadenaSQL.append(" where 1=1");
         if(codLocalizacion!=null){
-            cadenaSQL.append(" where funperloc.codigolocalizacion = '"+codLocalizacion+"'");
+            cadenaSQL.append(" and funperloc.codigolocalizacion = '"+codLocalizacion+"'");
         }
         if(codPersona!=null){
-            cadenaSQL.append(" where funperloc.codigopersona = '"+codPersona+"'");
+            cadenaSQL.append(" and funperloc.codigopersona = '"+codPersona+"'");
           }
         // el correo y el valor de la caracteristica se envian como parametros de la consulta
         cadenaSQL.append(" and funperloc.estado='ACT' and funper.estado='ACT' "
