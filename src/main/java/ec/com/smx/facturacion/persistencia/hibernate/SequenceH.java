@@ -16,7 +16,7 @@ public class SequenceH extends HibernateH<SequenceDTO> {
 	private static final String DTO_PACKAGE = "ec.com.smx.facturacion.dto";
 	private static final String SEQ_ALIAS = "sequence";
 	private static final String SEQ_ORDER = "sequenceName";
-	private static final String SEQ_POJO = "SequenceDto";
+	private static final String SEQ_POJO = "SequenceDTO";
 	private static final String SEQ_VIEW = "from " + DTO_PACKAGE + "." + SEQ_POJO + " " + SEQ_ALIAS + " ";
 
 	protected static final Logger LOG = LogFacturacion.getLog();
