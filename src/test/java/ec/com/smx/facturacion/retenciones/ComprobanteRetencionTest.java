@@ -2,8 +2,10 @@ package ec.com.smx.facturacion.retenciones;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ec.com.kruger.cliente.sri.comprobantes.electronicos.util.ComprimirDescomprimir;
+import ec.com.smx.facturacion.commons.exception.FacturacionException;
 import ec.com.smx.facturacion.commons.factory.FacturacionFactory;
 import ec.com.smx.facturacion.dto.DetalleDocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoDTO;
@@ -46,6 +48,10 @@ public class ComprobanteRetencionTest {
 			doc.getDetalles().add(retencion(concepto, 100.0 * doc.getDetalles().size() + 100.0, 1.0));
 		}
 		FacturacionFactory.getComprobanteRetencion().transGestionarComprobanteRetencion(doc, Boolean.FALSE);
+		return registradas(codigoJDE);
+	}
+
+	static Collection<DocumentoDTO> registradas(int codigoJDE) throws Exception {
 		DocumentoDTO filtro = new DocumentoDTO();
 		filtro.getId().setCodigoCompania(1);
 		filtro.setCodigoJDE(codigoJDE);
@@ -84,7 +90,13 @@ public class ComprobanteRetencionTest {
 		FacturacionFactory.getComprobantesElectronicosService().transConsumoWebServicesSRI(guardado, usuario);
 		assertEquals(Long.valueOf(12), ComprobantesElectronicosTest.leer(guardado).getCodigoEstado());
 
-		// un detalle sin concepto: no se registra nada
-		assertTrue(retenciones(98502, 1L, null).isEmpty());
+		// un detalle sin concepto: se informa y no se registra nada
+		try {
+			retenciones(98502, 1L, null);
+			fail("un detalle sin concepto debe informarse");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof FacturacionException);
+		}
+		assertTrue(registradas(98502).isEmpty());
 	}
 }

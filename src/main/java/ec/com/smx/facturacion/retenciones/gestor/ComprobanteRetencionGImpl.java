@@ -70,6 +70,7 @@ public class ComprobanteRetencionGImpl implements ComprobanteRetencionG {
 			facturacionG.registrarDocumentoCliente(documentoDTO, null);			
 		} catch (FacturacionException e) {
 			LogFacturacion.getLog().error("problemas al gestionar comprobantes retencion "+e);
+			throw new RuntimeException("problemas al gestionar comprobantes retencion", e);
 		}
 	}
 
@@ -86,6 +87,9 @@ public class ComprobanteRetencionGImpl implements ComprobanteRetencionG {
 		clienteDTO.setLocalizacionV2DTO(new LocalizacionDTO());
 		clienteDTO.getLocalizacionV2DTO().setEmpresaDTO(new EmpresaDTO());
 		clienteDTO= (ClienteDTO)this.dataGestor.findUnique(clienteDTO);
+		if(clienteDTO == null){
+			throw new FacturacionException("No se encontro el cliente para el documento "+documentoDTO.getCodigoJDE());
+		}
 
 		if(clienteDTO.getPersona()!= null){
 			documentoDTO.setNombreCliente(clienteDTO.getNombre());
@@ -144,6 +148,9 @@ public class ComprobanteRetencionGImpl implements ComprobanteRetencionG {
 				conceptoFacturacionDTO.setEstado("ACT");
 				conceptoFacturacionDTO.setImpuesto(new ImpuestoDTO());
 				conceptoFacturacionDTO = (ConceptoFacturacionDTO)this.dataGestor.findUnique(conceptoFacturacionDTO);
+				if(conceptoFacturacionDTO == null){
+					throw new FacturacionException("No existe un concepto activo con codigo "+detalleDocumentoDTO.getCodigoConcepto());
+				}
 			}
 
 			if(codigoTipoDocumentoJDE!=null && conceptoFacturacionDTO!=null && !codigoTipoDocumentoJDE.equals(conceptoFacturacionDTO.getCodigoTipoDocumentoJDE()) ){
