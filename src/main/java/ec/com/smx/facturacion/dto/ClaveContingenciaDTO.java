@@ -17,6 +17,7 @@ import java.util.Date;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import org.slf4j.Logger;
 
@@ -28,8 +29,11 @@ public class ClaveContingenciaDTO  extends SimpleAuditDTO
 	private static final Logger LOG = LogFacturacion.getLog();
 	@EmbeddedId
 	private ClaveContingenciaID id = new ClaveContingenciaID();
+	@Transient
 	private UserDto usuarioRegistroDTO;
+	@Transient
 	private UserDto usuarioModificacionDTO;
+	@Transient
 	private CompaniaDTO compania;
 	@ComparatorTypeField
 	private String valorClaveContingencia;

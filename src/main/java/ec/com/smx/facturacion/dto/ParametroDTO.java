@@ -17,6 +17,7 @@ import java.util.Date;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import org.slf4j.Logger;
 
@@ -30,10 +31,13 @@ public class ParametroDTO extends SimpleAuditDTO {
     @EmbeddedId
     private ParametroID id;
 
+    @Transient
     private UserDto usuarioRegistroDTO;
 
+    @Transient
     private UserDto usuarioModificacionDTO;
 
+    @Transient
     private CompaniaDTO compania;
 
     private String nombreParametro;
