@@ -65,6 +65,7 @@ public class DetalleDocumentoDescuentoID extends AbstractaID {
 		super.addElement(this.codigoDescuento);
 		super.addElement(this.codigoDetalle);
 		super.addElement(this.codigoEstado);
+		super.addElement(this.codigoDocumento);
 		super.collectionToArray();
 	}
 

@@ -78,6 +78,7 @@ public class DetalleDocumentoEstadoID extends AbstractaID {
 		 super.addElement(codigoCompania);
 		 super.addElement(codigoDetalle);
 		 super.addElement(codigoEstado);
+		 super.addElement(codigoDocumento);
 	     super.collectionToArray();  
 	}
 	

@@ -39,6 +39,7 @@ public class DetalleDocumentoID extends AbstractaID {
 	     super.resetCollection();
 	     super.addElement(codigoCompania);
 	     super.addElement(codigoDetalle);
+	     super.addElement(codigoDocumento);
 	     super.collectionToArray();	
 	}
 	

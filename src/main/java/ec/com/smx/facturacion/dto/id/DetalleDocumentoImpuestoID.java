@@ -98,6 +98,7 @@ public class DetalleDocumentoImpuestoID extends AbstractaID{
         super.addElement(getCodigoImpuesto());
         super.addElement(getCodigoDetalle());
         super.addElement(getCodigoEstado());
+        super.addElement(getCodigoDocumento());
         super.collectionToArray();
 		
 	}
