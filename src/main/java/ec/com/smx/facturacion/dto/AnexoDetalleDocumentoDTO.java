@@ -131,6 +131,7 @@ public class AnexoDetalleDocumentoDTO extends SimpleAuditDTO {
 			this.fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro",ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -151,6 +152,7 @@ public class AnexoDetalleDocumentoDTO extends SimpleAuditDTO {
 			this.fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha modificacion",ex);
+			throw new IllegalArgumentException("Error: fecha modificacion", ex);
 		}
 	}
 	

@@ -68,6 +68,7 @@ public class AutorizacionDocumentoEstadoDTO extends SimpleAuditDTO {
 			this.fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro",ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 	
@@ -98,6 +99,7 @@ public class AutorizacionDocumentoEstadoDTO extends SimpleAuditDTO {
 			this.fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha modificacion",ex);
+			throw new IllegalArgumentException("Error: fecha modificacion", ex);
 		}
 	}
 	

@@ -116,6 +116,7 @@ public class CalendarizacionDTO extends SimpleAuditDTO {
             fechaRegistro = cadena!=null?CorporativoUtil.getYMDDateFormat().parse(cadena):null;
         }catch(Exception ex) {
         	LOG.error("Error: fecha registro",ex);
+        	throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
     
@@ -148,6 +149,7 @@ public class CalendarizacionDTO extends SimpleAuditDTO {
             fechaModificacion = cadena!=null?CorporativoUtil.getYMDDateFormat().parse(cadena):null;
         }catch(Exception ex) {
         	LOG.error("Error: fecha modificacion",ex);
+        	throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
     

@@ -94,6 +94,7 @@ public class ClaveContingenciaDTO  extends SimpleAuditDTO
             fechaRegistro = cadena!=null?CorporativoUtil.getYMDDateFormat().parse(cadena):null;
         }catch(Exception ex) {
         	LOG.error("Error: fecha registro",ex);
+        	throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
     
@@ -114,6 +115,7 @@ public class ClaveContingenciaDTO  extends SimpleAuditDTO
             fechaModificacion = cadena!=null?CorporativoUtil.getYMDDateFormat().parse(cadena):null;
         }catch(Exception ex) {
         	LOG.error("Error: fecha modificacion",ex);
+        	throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
 

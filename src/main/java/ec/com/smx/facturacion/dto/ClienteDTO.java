@@ -168,6 +168,7 @@ public class ClienteDTO extends SimpleAuditDTO{
 		catch(Exception ex) 
 		{
 		    LOG.error("Error: fecha registro", ex);
+		    throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -193,6 +194,7 @@ public class ClienteDTO extends SimpleAuditDTO{
 		catch(Exception ex) 
 		{
 		    LOG.error("Error: fecha modificacion", ex);
+		    throw new IllegalArgumentException("Error: fecha modificacion", ex);
 		}
 	}
 

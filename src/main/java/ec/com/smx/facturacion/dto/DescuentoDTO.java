@@ -121,6 +121,7 @@ public class DescuentoDTO extends SimpleAuditDTO {
 			this.fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -141,6 +142,7 @@ public class DescuentoDTO extends SimpleAuditDTO {
 			this.fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 

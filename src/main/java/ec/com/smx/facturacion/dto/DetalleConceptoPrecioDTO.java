@@ -85,6 +85,7 @@ public class DetalleConceptoPrecioDTO extends SimpleAuditDTO  {
 			fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -97,6 +98,7 @@ public class DetalleConceptoPrecioDTO extends SimpleAuditDTO  {
 			fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 

@@ -192,6 +192,7 @@ public class DetalleDocumentoDTO extends SimpleAuditDTO  {
 			fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -204,6 +205,7 @@ public class DetalleDocumentoDTO extends SimpleAuditDTO  {
 			fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha modificacion", ex);
+			throw new IllegalArgumentException("Error: fecha modificacion", ex);
 		}
 	}
 

@@ -59,6 +59,7 @@ public class DetalleDocumentoEstadoDTO extends SimpleAuditDTO {
 			this.fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -79,6 +80,7 @@ public class DetalleDocumentoEstadoDTO extends SimpleAuditDTO {
 			this.fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha modificacion", ex);
+			throw new IllegalArgumentException("Error: fecha modificacion", ex);
 		}
 	}
 

@@ -60,6 +60,7 @@ public class DetalleDocumentoImpuestoDTO extends SimpleAuditDTO {
 			this.fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -80,6 +81,7 @@ public class DetalleDocumentoImpuestoDTO extends SimpleAuditDTO {
 			this.fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception ex) {
 			LOG.error("Error: fecha modificacion", ex);
+			throw new IllegalArgumentException("Error: fecha modificacion", ex);
 		}
 	}
 

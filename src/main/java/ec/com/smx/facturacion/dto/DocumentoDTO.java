@@ -569,6 +569,7 @@ public class DocumentoDTO extends SimpleAuditDTO implements Cloneable {
 			fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch (Exception e) {
 			LOG.error("Error: fecha registro", e);
+			throw new IllegalArgumentException("Error: fecha registro", e);
 		}
 	 }
 
@@ -589,6 +590,7 @@ public class DocumentoDTO extends SimpleAuditDTO implements Cloneable {
 			fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		 } catch (Exception e) {
 			 LOG.error("Error: fecha modificacion", e);
+			 throw new IllegalArgumentException("Error: fecha modificacion", e);
 		 }
 	 }
 

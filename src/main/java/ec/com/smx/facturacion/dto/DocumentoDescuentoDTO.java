@@ -95,6 +95,7 @@ public class DocumentoDescuentoDTO extends SimpleAuditDTO {
 			fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch(Exception ex) {
 			LOG.error("Error: fecha registro", ex);
+			throw new IllegalArgumentException("Error: fecha registro", ex);
 		}
 	}
 
@@ -115,6 +116,7 @@ public class DocumentoDescuentoDTO extends SimpleAuditDTO {
 			fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
 		} catch(Exception ex) {
 			LOG.error("Error: fecha modificacion", ex);
+			throw new IllegalArgumentException("Error: fecha modificacion", ex);
 		}
 	}
 	

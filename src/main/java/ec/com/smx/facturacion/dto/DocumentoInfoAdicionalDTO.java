@@ -166,6 +166,7 @@ public class DocumentoInfoAdicionalDTO extends SimpleAuditDTO {
             fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
  
@@ -188,6 +189,7 @@ public class DocumentoInfoAdicionalDTO extends SimpleAuditDTO {
             fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
  

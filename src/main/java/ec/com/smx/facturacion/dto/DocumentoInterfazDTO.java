@@ -90,6 +90,7 @@ public class DocumentoInterfazDTO extends SimpleAuditDTO {
             fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
  
@@ -112,6 +113,7 @@ public class DocumentoInterfazDTO extends SimpleAuditDTO {
             fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
  

@@ -96,6 +96,7 @@ public class DocumentoRelacionDTO extends SimpleAuditDTO {
             fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
  
@@ -118,6 +119,7 @@ public class DocumentoRelacionDTO extends SimpleAuditDTO {
             fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
  

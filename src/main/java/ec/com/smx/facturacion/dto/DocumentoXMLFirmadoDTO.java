@@ -97,6 +97,7 @@ public class DocumentoXMLFirmadoDTO  extends SimpleAuditDTO {
             fechaRegistro = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
     
@@ -119,6 +120,7 @@ public class DocumentoXMLFirmadoDTO  extends SimpleAuditDTO {
             fechaModificacion = cadena != null ? CorporativoUtil.getYMDDateFormat().parse(cadena) : null;
         }catch (Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
     

@@ -157,6 +157,7 @@ public class EstadoDTO extends SimpleAuditDTO {
         }
         catch (final Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
 
@@ -196,6 +197,7 @@ public class EstadoDTO extends SimpleAuditDTO {
         }
         catch (final Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
 

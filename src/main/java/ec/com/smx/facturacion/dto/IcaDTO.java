@@ -158,6 +158,7 @@ public class IcaDTO extends SimpleAuditDTO {
         }
         catch (final Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
 
@@ -197,6 +198,7 @@ public class IcaDTO extends SimpleAuditDTO {
         }
         catch (final Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
 

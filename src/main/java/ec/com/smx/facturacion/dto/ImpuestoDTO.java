@@ -193,6 +193,7 @@ public class ImpuestoDTO extends SimpleAuditDTO {
         }
         catch (final Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
     }
 
@@ -232,6 +233,7 @@ public class ImpuestoDTO extends SimpleAuditDTO {
         }
         catch (final Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
     }
 

@@ -156,6 +156,7 @@ public class ParametroDTO extends SimpleAuditDTO {
 
         catch (final Exception ex) {
             LOG.error("Error: fecha registro", ex);
+            throw new IllegalArgumentException("Error: fecha registro", ex);
         }
 
     }
@@ -198,6 +199,7 @@ public class ParametroDTO extends SimpleAuditDTO {
 
         catch (final Exception ex) {
             LOG.error("Error: fecha modificacion", ex);
+            throw new IllegalArgumentException("Error: fecha modificacion", ex);
         }
 
     }
