@@ -2245,7 +2245,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			// Any exception in the process, checked or runtime, is logged and rethrown wrapped as
 			// a FacturacionException.
 			String valoresXML = document2String(recursoXmlFirmar);
-			Double valorToleracia = Double.valueOf(Double.valueOf(0.0));
+			Double valorToleracia = Double.valueOf(0.0);
 			
 			// The tolerance is 0 when the parameter is missing.
 			valorToleracia = obtenerValorTolerancia();

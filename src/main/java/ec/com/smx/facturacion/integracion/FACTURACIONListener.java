@@ -169,7 +169,7 @@ public class FACTURACIONListener {
 						+ banderaSistema + " ...");
 				LOG.info("------------------------------------------------------------------------");
 				mensaje = integrationServicio.getListenerMessage();
-				byte[] id = (byte[]) (byte[]) mensaje.get("msgId");
+				byte[] id = (byte[]) mensaje.get("msgId");
 				contenido = (String) mensaje.get("msgBody");
 				Document resXml = MessageTransformer.toXML(contenido);
 				LOG.info(":.Mensaje Obtenido desde el " + banderaSistema

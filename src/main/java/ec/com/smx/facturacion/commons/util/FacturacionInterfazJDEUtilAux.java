@@ -268,7 +268,7 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 										+ detalleDocumentoDTO.getCuentaDevolucion();
 							}
 						}
-						Double suma = (double) 0;
+						Double suma = 0.0;
 						if (mapCentrosCostoCuenta.containsKey(llave)) {
 							suma = mapCentrosCostoCuenta.get(llave);
 							suma += detalleDocumentoDTO.getValorTotal();
@@ -313,8 +313,8 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 				}
 
 				LOG.info("cerrando documento: no applican iva" + detallesNoAplicanIVA.size());
-				Double valorComisionF09 = (double) 0;
-				Double valorComisionF04F03 = (double) 0;
+				Double valorComisionF09 = 0.0;
+				Double valorComisionF04F03 = 0.0;
 				if (documentoDTO.getValorComision() != null && documentoDTO.getValorComision() != 0) {
 					valorComisionF09 = documentoDTO.getValorComision() / mapCentrosCostoCuenta.size();
 					LOG.info("centros de costo :{} , {} ", mapCentrosCostoCuenta.size());
@@ -324,8 +324,8 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 				}
 
 				LOG.info("valor comision :{} , {} ", valorComisionF09, documentoDTO.getValorComision());
-				Double valorDescuentoF09 = (double) 0;
-				Double valorDescuentoF04F03 = (double) 0;
+				Double valorDescuentoF09 = 0.0;
+				Double valorDescuentoF04F03 = 0.0;
 				if (documentoDTO.getValorDescuento() != null && documentoDTO.getValorDescuento() != 0) {
 					valorDescuentoF09 = documentoDTO.getValorDescuento() / mapCentrosCostoCuenta.size();
 					LOG.info("centros de costo :{} , {} ", mapCentrosCostoCuenta.size());

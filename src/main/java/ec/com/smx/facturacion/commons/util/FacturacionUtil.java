@@ -245,7 +245,7 @@ public class FacturacionUtil implements Serializable {
 					if (cliente != null) {
 						codigoImpuestoCliente = ("1".equals(cliente.getAplicaIVA())) ? codigoIVA.longValue() : 0;
 					}
-					detalleDoc.setObjetoIVA((boolean) objetoIva ? "1" : "0");
+					detalleDoc.setObjetoIVA(objetoIva ? "1" : "0");
 					if (!objetoIva) {
 						LOG.info("tarifa total:!objetoIva ");
 						totalObjetoNoIVA += detalleDoc.getValorTotal();

@@ -167,7 +167,7 @@ public class  ImpresionPRC {
             if(docsErros.isEmpty()){
                 Document docFoImprimir = null;
                 if(resultado!=null)
-                   docFoImprimir = ((ImpresoraFo)impl).getDocumentoFo(resultado, docXSL, configuracionPagina, parametrosPlantillaXslFo);
+                   docFoImprimir = impl.getDocumentoFo(resultado, docXSL, configuracionPagina, parametrosPlantillaXslFo);
                 contenidoXML = convertirListaDocumentosAXml(docsErros,CorporativoUtil.getCurrentDate());
                 if(docFoImprimir != null && servicioImpresora.impresoraDisponible(nombreImpresora)){
                     try{
@@ -215,7 +215,7 @@ public class  ImpresionPRC {
                 Document docXML = TransformerUtil.stringToXMLDocument(contenidoXML);
 
                 EventoDTO eventoEmailDTO = null;
-                eventoEmailDTO = FacturacionUtil.obtenerEventoEmail(FacturacionMessages.getString("ec.com.smx.facturacion.evento.impresionG"), FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), String.valueOf(FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania")));
+                eventoEmailDTO = FacturacionUtil.obtenerEventoEmail(FacturacionMessages.getString("ec.com.smx.facturacion.evento.impresionG"), FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania"));
 
                 Document docXSL1 = TransformerUtil.stringToXML(new String(eventoEmailDTO.getPlantillaEvento()));
                 Document result = TransformerUtil.transformar(docXML, docXSL1, parametros);
@@ -351,7 +351,7 @@ public class  ImpresionPRC {
 
                     LOG.info("datosImpresion.getSoloAnexos(): {}", datosImpresion.getSoloAnexos());
 
-                    docFoImprimir = ((ImpresoraFo)impl).getDocumentoFo(resultado, docXSL, configuracionPagina, parametrosPlantillaXslFo);
+                    docFoImprimir = impl.getDocumentoFo(resultado, docXSL, configuracionPagina, parametrosPlantillaXslFo);
                 }
                 contenidoXML = convertirListaDocumentosAXml(docsErros,CorporativoUtil.getCurrentDate());
                 if(docFoImprimir != null && servicioImpresora.impresoraDisponible(nombreImpresora)){
@@ -408,7 +408,7 @@ public class  ImpresionPRC {
             String receptorcpp [] = null;
             try{
                 EventoDTO eventoEmailDTO = null;
-                eventoEmailDTO = FacturacionUtil.obtenerEventoEmail("FACTIMP", FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), String.valueOf(FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania")));
+                eventoEmailDTO = FacturacionUtil.obtenerEventoEmail("FACTIMP", FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania"));
                 
                 ParametroDTO receptordtocpp = this.administradorG.obtenerParametroPorNombre(FacturacionMessages.getString("ec.com.smx.facturacion.cuentadeenvioNotif"));
                 if(receptordtocpp!=null)
@@ -1148,7 +1148,7 @@ public class  ImpresionPRC {
 
                     LOG.info("datosImpresion.getSoloAnexos(): {}", datosImpresion.getSoloAnexos());
 
-                    docFoImprimir = ((ImpresoraFo)impl).getDocumentoFo(resultado, docXSL, configuracionPagina, parametrosPlantillaXslFo);
+                    docFoImprimir = impl.getDocumentoFo(resultado, docXSL, configuracionPagina, parametrosPlantillaXslFo);
                 }
                 contenidoXML = convertirListaDocumentosAXml(docsErros,CorporativoUtil.getCurrentDate());
                 if(docFoImprimir != null && servicioImpresora.impresoraDisponible(nombreImpresora)){
@@ -1179,7 +1179,7 @@ public class  ImpresionPRC {
             String receptorcpp [] = null;
             try{
                 EventoDTO eventoEmailDTO = null;
-                eventoEmailDTO = FacturacionUtil.obtenerEventoEmail("FACTIMP", FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), String.valueOf(FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania")));
+                eventoEmailDTO = FacturacionUtil.obtenerEventoEmail("FACTIMP", FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania"));
                 ParametroDTO receptordtocpp = this.administradorG.obtenerParametroPorNombre(FacturacionMessages.getString("ec.com.smx.facturacion.cuentadeenvioNotif"));
                 if(receptordtocpp!=null)
                   receptorcpp = receptordtocpp.getValorParametro().split(",");

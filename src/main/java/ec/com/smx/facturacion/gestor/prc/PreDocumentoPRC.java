@@ -190,12 +190,12 @@ public class PreDocumentoPRC {
 					try {
 						// Se obtiene el documento fiscal
 						documento.getId().setCodigoDocumento(
-								((DocumentoRelacionDTO) relacionResult.iterator().next()).getId().getCodigoOrigen());
+								relacionResult.iterator().next().getId().getCodigoOrigen());
 						documento.setCodigoTipoDocumento(
 								FacturacionMessages.getString("codigo.tipo.documentosmx.factura"));
 						Collection<DocumentoDTO> documentoResult = facturacionG.obtenerDocumentoByObject(documento,
 								null);
-						documento = (DocumentoDTO) documentoResult.iterator().next();
+						documento = documentoResult.iterator().next();
 						notaCredito.setCodigoTipoDocumento(
 								FacturacionMessages.getString("codigo.tipo.documentosmx.notaCredito"));
 						notaCredito.getId().setCodigoCompania(documento.getId().getCodigoCompania());

@@ -268,7 +268,7 @@ public class FacturacionReportesGImpl implements FacturacionReportesG{
 			EventoDTO eventoEmailDTO = null;
 			ParametroDTO parametroDTO= obtenerValorParametro(FacturacionMessages.getString("ec.com.smx.facturacion.parametro.notificaciones.portal"));
 			String[] emailsVec=parametroDTO.getValorParametro().split(",");
-			eventoEmailDTO = obtenerEventoEmail(evento, FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), String.valueOf(FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania")));
+			eventoEmailDTO = obtenerEventoEmail(evento, FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania"));
 			FacturacionUtil.enviarEmail(emailsVec,null,eventoEmailDTO.getDescripcionEvento(), 
 					contenidoHTML, eventoEmailDTO, true);			
 		}catch (Exception e) {
