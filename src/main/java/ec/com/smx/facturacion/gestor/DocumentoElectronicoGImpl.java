@@ -2146,8 +2146,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				// active. Both variables refer to the same DTO, so the state and user id set here
 				// are on the object that is updated.
 				if(claveContingenciaDTO != null){
-					ClaveContingenciaDTO claveContingenciaDTOAct = new ClaveContingenciaDTO();
-					claveContingenciaDTOAct = claveContingenciaDTO;
+					ClaveContingenciaDTO claveContingenciaDTOAct = claveContingenciaDTO;
 					claveContingenciaDTOAct.setEstado(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.claves.contingencia.inactivo"));
 					claveContingenciaDTO.setUserId(documentoDTO.getUserId());
 					actualizarEstadoClaveContingencia(claveContingenciaDTOAct);

@@ -1441,8 +1441,7 @@ public class FacturacionGImpl implements FacturacionG {
 
 			registrarAnulacion(preNotaCredito);
 
-			DocumentoDTO notaCredito = new DocumentoDTO();
-			notaCredito = preNotaCredito;
+			DocumentoDTO notaCredito = preNotaCredito;
 			notaCredito.setCodigoEstado(Long.valueOf(FacturacionMessages
 					.getString("codigo.estado.documento.creado")));
 

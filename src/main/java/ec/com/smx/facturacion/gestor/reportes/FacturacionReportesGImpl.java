@@ -485,11 +485,8 @@ public class FacturacionReportesGImpl implements FacturacionReportesG{
 	 */
 	@Override
 	public LogAuditoriaContenidoDTO getContenidoAuditoria(Integer companyId, Integer secuencialLogAuditoria) throws AuditException{
-		Collection<LogAuditoriaContenidoDTO> datos=new ArrayList<LogAuditoriaContenidoDTO>();
-		datos = auditoriaGestor.getLogAuditContent(companyId, secuencialLogAuditoria);
-		LogAuditoriaContenidoDTO contenido=new LogAuditoriaContenidoDTO();
-		contenido= datos.iterator().next();
-		return contenido;
+		Collection<LogAuditoriaContenidoDTO> datos = auditoriaGestor.getLogAuditContent(companyId, secuencialLogAuditoria);
+		return datos.iterator().next();
 		
 	}
 	
