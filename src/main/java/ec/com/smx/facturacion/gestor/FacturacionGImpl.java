@@ -664,7 +664,7 @@ public class FacturacionGImpl implements FacturacionG {
 										.getString("ec.com.smx.facturacion.evento.aprobacionG"),
 								FacturacionMessages
 										.getString("ec.com.smx.facturacion.idSistema"),
-								"1");
+								FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania"));
 
 				docXML = TransformerUtil
 						.stringToXMLDocument(contenidoXML);
@@ -1878,7 +1878,7 @@ public class FacturacionGImpl implements FacturacionG {
 	@Override
 	public int migrarClientesSIC(Integer rango, Integer inicio)
 			throws FacturacionException {
-		return getMigracionClientePRC().migrarClientesSIC(rango, inicio, 1);
+		return getMigracionClientePRC().migrarClientesSIC(rango, inicio, FacturacionConstantes.codigoCompania);
 	}
 
 	public MigracionClientePRC getMigracionClientePRC() {

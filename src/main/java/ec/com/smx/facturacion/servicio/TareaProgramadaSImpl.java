@@ -3,6 +3,7 @@ package ec.com.smx.facturacion.servicio;
 import ec.com.smx.facturacion.commons.exception.FacturacionException;
 import ec.com.smx.facturacion.commons.loggin.LogFacturacion;
 import ec.com.smx.facturacion.commons.resources.FacturacionMessages;
+import ec.com.smx.facturacion.commons.util.FacturacionConstantes;
 import ec.com.smx.facturacion.gestor.DocumentoElectronicoG;
 import ec.com.smx.facturacion.gestor.FacturacionG;
 import ec.com.smx.facturacion.gestor.PreDocumentoG;
@@ -36,7 +37,7 @@ public class TareaProgramadaSImpl implements TareaProgramadaS {
 
 	@Override
 	public int transMigrarClientes(Integer rango, Integer inicio) throws FacturacionException{
-		return facturacionG.migrarClientes(rango, inicio,1);
+		return facturacionG.migrarClientes(rango, inicio, FacturacionConstantes.codigoCompania);
 	}
 
 	@Override

@@ -553,7 +553,7 @@ public class PreDocumentoPRC {
 
 			// Enviar todas esta informacion al mail
 			String contenidoXML = FacturacionUtil.convertirListaDocumentosAXml(documentoCol,CorporativoUtil.getCurrentDate());
-			eventoEmailDTO = FacturacionUtil.obtenerEventoEmail(FacturacionMessages.getString("ec.com.smx.facturacion.evento.aprobacionG"), FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), "1");
+			eventoEmailDTO = FacturacionUtil.obtenerEventoEmail(FacturacionMessages.getString("ec.com.smx.facturacion.evento.aprobacionG"), FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"), FacturacionMessages.getString("ec.com.smx.facturacion.codigocompania"));
 			docXML = TransformerUtil.stringToXMLDocument(contenidoXML);
 			docXSL = TransformerUtil.stringToXML(contenidoXSL);
 
