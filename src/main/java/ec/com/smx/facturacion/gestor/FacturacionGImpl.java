@@ -1962,11 +1962,11 @@ public class FacturacionGImpl implements FacturacionG {
 
 				if (relacionados != null && !relacionados.isEmpty()) {
 
-					Object[] tatales = facturacionP.obtenerTotalNotas(detalle
+					Object[] totales = facturacionP.obtenerTotalNotas(detalle
 							.getId().getCodigoDetalle(), relaciones);
 
-					usado = (Double) tatales[1];
-					usadoValor = (Double) tatales[0];
+					usado = (Double) totales[1];
+					usadoValor = (Double) totales[0];
 
 				}
 				if (usado == null) {

@@ -466,10 +466,10 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 			Collection<DocumentoDTO> documentosCaducados = new ArrayList<DocumentoDTO>();
 	    	for(CalendarizacionDTO cal : calendarizacion){
 	    		codigoCompania=cal.getId().getCodigoCompania();
-	    		boolean bandera = false;
+	    		boolean sinFechaFin = false;
 	    		if(cal.getFechaFin() == null){
 	    			// sin fecha de fin se toma provisionalmente dos anios desde hoy
-	    			bandera = true;
+	    			sinFechaFin = true;
 		    		Calendar fechaFin = Calendar.getInstance();
 		    		fechaFin.add(Calendar.YEAR,2);
 		    		cal.setFechaFin(fechaFin.getTime());	    			
@@ -538,7 +538,7 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 							cal.setFechaProceso(fechaProcesoRespaldo);
 						}						
 						
-						if(bandera)
+						if(sinFechaFin)
 							cal.setFechaFin(null);
 						
 						//Grabando prefactura calendarizada.
@@ -559,7 +559,7 @@ public class PreDocumentoGImpl implements PreDocumentoG {
 			    		if(documentoDTO.getCodigoJDE() != null){
 			    			cal.setEstado("INA");
 							cal.setUserId(FacturacionMessages.getString("ec.com.smx.facturacion.commons.usuarioRegistro"));
-							if(bandera)
+							if(sinFechaFin)
 								cal.setFechaFin(null);
     					    this.actualizarPrefacturaCalendarizada(null, cal);
 			    		}

@@ -797,7 +797,7 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 					LOG.info("creando carpeta respaldos des 6");
 				}
 			}
-			ParametroDTO ipSrver = null;
+			ParametroDTO ipServidor = null;
 			ParametroDTO usuarioFTP = null;
 			ParametroDTO password = null;
 			ParametroDTO puerto = null;
@@ -805,7 +805,7 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 			ParametroDTO parametroFTP = administradorG
 					.obtenerParametroPorNombre(FacturacionMessages.getString("ec.com.smx.facturacion.parametro.activar.transferenciaFTP"));
 			if (parametroFTP != null && "1".equals(parametroFTP.getValorParametro())) {
-				ipSrver = administradorG
+				ipServidor = administradorG
 						.obtenerParametroPorNombre(FacturacionMessages.getString("ec.com.smx.facturacion.servidor"));
 				usuarioFTP = administradorG
 						.obtenerParametroPorNombre(FacturacionMessages.getString("ec.com.smx.facturacion.usuario"));
@@ -814,7 +814,7 @@ public class FacturacionInterfazJDEUtilAux implements Serializable{
 				puerto = administradorG
 						.obtenerParametroPorNombre(FacturacionMessages.getString("ec.com.smx.facturacion.puerto"));
 				LOG.info("parametros listos");
-				ftpManager = new FtpManager(ipSrver.getValorParametro(), Integer.valueOf(puerto.getValorParametro()), 0,
+				ftpManager = new FtpManager(ipServidor.getValorParametro(), Integer.valueOf(puerto.getValorParametro()), 0,
 						usuarioFTP.getValorParametro(), password.getValorParametro(), FTPTransferType.BINARY);
 				LOG.info("parametros conectando");
 				ftpManager.connect();

@@ -61,9 +61,9 @@ public class TransformarUtil {
 		try {
 
 			JAXBContext context = JAXBContext.newInstance(Factura.class);
-			Unmarshaller umarshaller = context.createUnmarshaller();
+			Unmarshaller unmarshaller = context.createUnmarshaller();
 
-			Factura factura = (Factura) umarshaller.unmarshal(crearLectorSeguro(valor));
+			Factura factura = (Factura) unmarshaller.unmarshal(crearLectorSeguro(valor));
 			return factura;
 		} catch (JAXBException | XMLStreamException e) {
 			LogFacturacion.getLog().error("problemas con xml object factura " + e);
@@ -80,9 +80,9 @@ public class TransformarUtil {
 		try {
 
 			JAXBContext context = JAXBContext.newInstance(NotaCredito.class);
-			Unmarshaller umarshaller = context.createUnmarshaller();
+			Unmarshaller unmarshaller = context.createUnmarshaller();
 
-			NotaCredito notaCredito = (NotaCredito) umarshaller.unmarshal(crearLectorSeguro(valor));
+			NotaCredito notaCredito = (NotaCredito) unmarshaller.unmarshal(crearLectorSeguro(valor));
 			return notaCredito;
 		} catch (JAXBException | XMLStreamException e) {
 			LogFacturacion.getLog().error("problemas con xml object nota credito " + e);
@@ -99,9 +99,9 @@ public class TransformarUtil {
 		try {
 
 			JAXBContext context = JAXBContext.newInstance(ComprobanteRetencion.class);
-			Unmarshaller umarshaller = context.createUnmarshaller();
+			Unmarshaller unmarshaller = context.createUnmarshaller();
 
-			ComprobanteRetencion comproRet = (ComprobanteRetencion) umarshaller.unmarshal(crearLectorSeguro(valor));
+			ComprobanteRetencion comproRet = (ComprobanteRetencion) unmarshaller.unmarshal(crearLectorSeguro(valor));
 			return comproRet;
 		} catch (JAXBException | XMLStreamException e) {
 			LogFacturacion.getLog().error("problemas con xml retenciones " + e);

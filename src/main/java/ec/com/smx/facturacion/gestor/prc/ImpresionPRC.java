@@ -543,14 +543,14 @@ public class  ImpresionPRC {
      * @param companiaDTO
      * @param areaTrabajo
      * @param datosImpresion
-     * @param doscImpresos documentos que no se pudieron generar
+     * @param docsErrores documentos que no se pudieron generar
      * @return
      * @throws Exception
      */
     private Document generarHTML(CompaniaDTO companiaDTO,
                                  AreaTrabajoDTO areaTrabajo, 
                                  Impresion datosImpresion,
-                                 Collection<DocumentoDTO> doscImpresos) throws Exception{
+                                 Collection<DocumentoDTO> docsErrores) throws Exception{
         try {
             if(datosImpresion.getContenidoXML() != null){
                 return TransformerUtil.stringToXMLDocument(datosImpresion.getContenidoXML());
@@ -597,10 +597,10 @@ public class  ImpresionPRC {
                     contenidoXML += contenidoDocumentoXML;
                 }catch (Exception e) {
                     LOG.error("Error: ", e);
-                    LOG.info("impresos: "+ doscImpresos.size());
+                    LOG.info("impresos: "+ docsErrores.size());
                     documento.setNpNumeroAutorizacion(FacturacionMessages.getString("ec.com.smx.facturacion.imprimir.novedad"));
-                    doscImpresos.add(documento);                    
-                    LOG.info("impresos 2: "+ doscImpresos.size()); 
+                    docsErrores.add(documento);                    
+                    LOG.info("impresos 2: "+ docsErrores.size()); 
                     LOG.error("problemas al generar HTML "+e);
                 }
             }
@@ -609,7 +609,7 @@ public class  ImpresionPRC {
             contenidoXML += "</journal>";
             LOG.info("result contenidoXML: "+ contenidoXML);
             Document result = TransformerUtil.stringToXMLDocument(contenidoXML);
-            for(DocumentoDTO documento : doscImpresos){
+            for(DocumentoDTO documento : docsErrores){
                 datosImpresion.getDocumentos().remove(documento);                
             }
             if(datosImpresion.getDocumentos().isEmpty()){
@@ -1217,14 +1217,14 @@ public class  ImpresionPRC {
      * @param companiaDTO
      * @param areaTrabajo
      * @param datosImpresion
-     * @param doscImpresos documentos que no se pudieron generar
+     * @param docsErrores documentos que no se pudieron generar
      * @return
      * @throws Exception
      */
     private Document generarHTMLComprobantesElectonicos(CompaniaDTO companiaDTO,
                                  AreaTrabajoDTO areaTrabajo, 
                                  Impresion datosImpresion,
-                                 Collection<DocumentoDTO> doscImpresos) throws Exception{
+                                 Collection<DocumentoDTO> docsErrores) throws Exception{
         try {
             if(datosImpresion.getContenidoXML() != null){
                 return TransformerUtil.stringToXMLDocument(datosImpresion.getContenidoXML());
@@ -1271,10 +1271,10 @@ public class  ImpresionPRC {
                     contenidoXML += contenidoDocumentoXML;
                 }catch (Exception e) {
                     LOG.error("Error: ", e);
-                    LOG.info("impresos: "+ doscImpresos.size());
+                    LOG.info("impresos: "+ docsErrores.size());
                     documento.setNpNumeroAutorizacion(FacturacionMessages.getString("ec.com.smx.facturacion.imprimir.novedad"));
-                    doscImpresos.add(documento);                    
-                    LOG.info("impresos 2: "+ doscImpresos.size()); 
+                    docsErrores.add(documento);                    
+                    LOG.info("impresos 2: "+ docsErrores.size()); 
                     LOG.error("problemas al generar HTML comprobantes electronicos "+e);
                 }
             }
@@ -1283,7 +1283,7 @@ public class  ImpresionPRC {
             contenidoXML += "</journal>";
             LOG.info("result contenidoXML: "+ contenidoXML);
             Document result = TransformerUtil.stringToXMLDocument(contenidoXML);
-            for(DocumentoDTO documento : doscImpresos){
+            for(DocumentoDTO documento : docsErrores){
                 datosImpresion.getDocumentos().remove(documento);                
             }
             if(datosImpresion.getDocumentos().isEmpty()){

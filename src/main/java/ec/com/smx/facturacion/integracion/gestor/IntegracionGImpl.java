@@ -689,9 +689,8 @@ public class IntegracionGImpl implements IntegracionG{
 				  facturaIDTO.getDocumentoIDTO().setNombreCliente(StringEscapeUtils.escapeXml(facturaIDTO.getDocumentoIDTO().getNombreCliente()));
 				  facturaIDTO.getDocumentoIDTO().setDireccionCliente(StringEscapeUtils.escapeXml(facturaIDTO.getDocumentoIDTO().getDireccionCliente()));
 				  
-				  // Despite the variable name, the pattern includes hours and minutes, and it
-				  // stamps the reply with the current time.
-				  SimpleDateFormat formatyyyyMMdd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+				  // Stamps the reply with the current date and time.
+				  SimpleDateFormat formatoFechaHora = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				  
 				  // A SISTAR system code, compared ignoring case, is kept; any other or missing
 				  // code is replaced with this system's configured id.
@@ -702,7 +701,7 @@ public class IntegracionGImpl implements IntegracionG{
 					  facturaIDTO.getControlProceso().setCodigoSistema(FacturacionMessages.getString("ec.com.smx.facturacion.idSistema"));
 				  
 				  facturaIDTO.getControlProceso().setCodigoServicio(FacturacionMessages.getString("ec.com.smx.integracion.servicio.gestionar.factura"));
-				  facturaIDTO.getControlProceso().setFechaHora(formatyyyyMMdd.format(ConverterUtil.getCurrentDate()));
+				  facturaIDTO.getControlProceso().setFechaHora(formatoFechaHora.format(ConverterUtil.getCurrentDate()));
 				  
 				  // The reply goes out through FACTURACIONListener.generarRespuestaSIC with the
 				  // original message id, the chosen process, the output XSL and the configured
@@ -1172,7 +1171,7 @@ public class IntegracionGImpl implements IntegracionG{
 				notaCreditoIDTO.getDocumentoIDTO().setNombreCliente(StringEscapeUtils.escapeXml(notaCreditoIDTO.getDocumentoIDTO().getNombreCliente()));
 				notaCreditoIDTO.getDocumentoIDTO().setDireccionCliente(StringEscapeUtils.escapeXml(notaCreditoIDTO.getDocumentoIDTO().getDireccionCliente()));
 				
-				SimpleDateFormat formatyyyyMMdd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+				SimpleDateFormat formatoFechaHora = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		    	// A sistar system code, compared without regard to case, is kept. Any other code,
 		    	// or none, is replaced by the billing system's own id.
 		    	if (notaCreditoIDTO.getControlProceso().getCodigoSistema()!= null) {
@@ -1185,7 +1184,7 @@ public class IntegracionGImpl implements IntegracionG{
 							
 		    	notaCreditoIDTO.getControlProceso().setCodigoServicio(FacturacionMessages.getString("ec.com.smx.integracion.servicio.gestionar.factura"));
 		    	// The reply timestamp is the current date formatted as yyyy-MM-dd HH:mm.
-		    	notaCreditoIDTO.getControlProceso().setFechaHora(formatyyyyMMdd.format(ConverterUtil.getCurrentDate()));
+		    	notaCreditoIDTO.getControlProceso().setFechaHora(formatoFechaHora.format(ConverterUtil.getCurrentDate()));
 		    	// The reply goes to the configured credit-note registration output queue, with the
 		    	// message id passed back along with the response.
 		    	if(idGestorColas.equals(GESTOR_MQ_SIC)){
@@ -1525,7 +1524,7 @@ public class IntegracionGImpl implements IntegracionG{
     	} finally {
     		if (resultadoProceso != null) {
     			/** Generar aplication acknkoledment de salida */
-    			SimpleDateFormat formatyyyyMMdd = new SimpleDateFormat(
+    			SimpleDateFormat formatoFechaHora = new SimpleDateFormat(
     					"yyyy-MM-dd:HH:mm");
     			// The outgoing header names this system, the invoicing service and the current
     			// time, in the yyyy-MM-dd:HH:mm format.
@@ -1537,7 +1536,7 @@ public class IntegracionGImpl implements IntegracionG{
     					FacturacionMessages
     					.getString("ec.com.smx.integracion.servicio.gestionar.factura"));
     			guiaRemision.getControlProceso().setFechaHora(
-    					formatyyyyMMdd.format(ConverterUtil.getCurrentDate()));
+    					formatoFechaHora.format(ConverterUtil.getCurrentDate()));
 
     			/** para caracteres especiales de entidad html/xml **/
     			guiaRemision
@@ -2770,10 +2769,10 @@ public class IntegracionGImpl implements IntegracionG{
 		}finally{
 			// Timestamp pattern of year-month-day, a colon, then hour and minute, as written into
 			// the reply.
-			SimpleDateFormat formatyyyyMMdd = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
+			SimpleDateFormat formatoFechaHora = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
 			datosCorporativosIDTO.getControlProceso().setCodigoSistema(FacturacionMessages.getString("ec.com.smx.facturacion.idSistema.sistar"));
 			datosCorporativosIDTO.getControlProceso().setCodigoServicio(FacturacionMessages.getString("ec.com.smx.integracion.servicio.gestionar.datos.corporativos"));
-			datosCorporativosIDTO.getControlProceso().setFechaHora(formatyyyyMMdd.format(ConverterUtil.getCurrentDate()));
+			datosCorporativosIDTO.getControlProceso().setFechaHora(formatoFechaHora.format(ConverterUtil.getCurrentDate()));
 			// Runs on success and on failure alike; an exception thrown here replaces any
 			// exception already propagating from the catch.
 			enviarRespuestaRegistroPersona(id,datosCorporativosIDTO,UtilIntegracionFACT.XSL_GESTIONAR_DATOS_CORPORATIVO_OUT, FacturacionMessages.getString("ec.com.smx.sic.integracion.conexion.salidaCola.registrar.datos.corporativos"));
@@ -3215,12 +3214,12 @@ public class IntegracionGImpl implements IntegracionG{
 			throw new FacturacionException(e);
 		} finally {
 			// La respuesta se envia a la cola de salida tanto en caso de exito como de error
-			SimpleDateFormat formatyyyyMMdd = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
+			SimpleDateFormat formatoFechaHora = new SimpleDateFormat("yyyy-MM-dd:HH:mm");
 			// The timestamp pattern gives year-month-day, then hour:minute with no seconds,
 			// separated by a colon.
 			datosCorporativosIDTO.getControlProceso().setCodigoSistema(FacturacionMessages.getString("ec.com.smx.facturacion.idSistema.sistar"));
 			datosCorporativosIDTO.getControlProceso().setCodigoServicio(FacturacionMessages.getString("ec.com.smx.integracion.servicio.gestionar.datos.corporativos"));
-			datosCorporativosIDTO.getControlProceso().setFechaHora(formatyyyyMMdd.format(ConverterUtil.getCurrentDate()));
+			datosCorporativosIDTO.getControlProceso().setFechaHora(formatoFechaHora.format(ConverterUtil.getCurrentDate()));
 			// Runs before any exception leaves the method, so the caller's queue always gets a
 			// reply keyed by the incoming id. If sending throws, that exception replaces the
 			// pending one.
@@ -3761,11 +3760,11 @@ public class IntegracionGImpl implements IntegracionG{
 			// FacturacionException.
 			String[] ficheros = dir.list();
 			if (ficheros.length > 0) {
-			        for (String archivosImporatar : ficheros) {
+			        for (String nombreArchivo : ficheros) {
 			        	// The File is built from the bare name, so it is never null and its path
 			        	// is just that name; a name like "a.txt.bak" also passes because
 			        	// contains() matches anywhere.
-			        	File archivo = new File(archivosImporatar);
+			        	File archivo = new File(nombreArchivo);
 			        	
 			        	if (archivo != null && archivo.getPath().contains(".txt")) {
 			        
@@ -3773,7 +3772,7 @@ public class IntegracionGImpl implements IntegracionG{
 			        		// into the next.
 			        		Map<String, JobParameter> params = new HashMap<String, JobParameter>();
 				
-				        	String rutaArchivoImportar = ruta + archivosImporatar;
+				        	String rutaArchivoImportar = ruta + nombreArchivo;
 				        	params.put("rutaArchivo", new JobParameter(rutaArchivoImportar));
 				        	params.put("claseEntidadImportar", new JobParameter(MigracionPersonaDTO.class.getName())); 
 				        	params.put("usuarioAuditoria", new JobParameter(userId));
@@ -3831,8 +3830,8 @@ public class IntegracionGImpl implements IntegracionG{
 			File dir = new File(rutaCarpetaArchivosImportarOrigen);
 			String[] ficheros = dir.list();
 			if (ficheros.length > 0) {
-			        for (String archivosImporatar : ficheros) {
-			        	File archivo = new File(archivosImporatar);
+			        for (String nombreArchivo : ficheros) {
+			        	File archivo = new File(nombreArchivo);
 			        	
 			        	if (archivo != null && archivo.getPath().contains(".txt")) {
 			        
@@ -3840,7 +3839,7 @@ public class IntegracionGImpl implements IntegracionG{
 				
 				        	// As with persons, rutaCarpetaArchivosImportarOrigen must end with a
 				        	// path separator.
-				        	String rutaArchivoImportar = ruta + archivosImporatar;
+				        	String rutaArchivoImportar = ruta + nombreArchivo;
 				        	params.put("rutaArchivo", new JobParameter(rutaArchivoImportar));
 				        	params.put("claseEntidadImportar", new JobParameter(MigracionEmpresaDTO.class.getName())); 
 				        	params.put("usuarioAuditoria", new JobParameter(userId));

@@ -142,56 +142,56 @@ public class ClienteH extends HibernateH<ClienteDTO> {
 			//consulta para obtener el numero total de registros
 			SQLQuery query = getSession().createSQLQuery(consultaSQL);
 			//consulta paginada para obtener la lista
-			SQLQuery queryCodejo = getSession().createSQLQuery(cadenaSQLOrden);
+			SQLQuery queryPagina = getSession().createSQLQuery(cadenaSQLOrden);
 			
 			switch (valorCriterio) {
 				case 0: {
 					query.setParameter("numeroDoc",servicioBusqueda.getPersona().getNumeroDocumento());
-					queryCodejo.setParameter("numeroDoc",servicioBusqueda.getPersona().getNumeroDocumento());
+					queryPagina.setParameter("numeroDoc",servicioBusqueda.getPersona().getNumeroDocumento());
 					break;
 				}
 				case 1: {
 					query.setParameter("numeroRuc",servicioBusqueda.getLocalizacion().getEmpresa().getNumeroRuc());
-					queryCodejo.setParameter("numeroRuc",servicioBusqueda.getLocalizacion().getEmpresa().getNumeroRuc());
+					queryPagina.setParameter("numeroRuc",servicioBusqueda.getLocalizacion().getEmpresa().getNumeroRuc());
 					break;
 				}
 				case 2: {
 					query.setParameter("codigoJDE",servicioBusqueda.getCodigoJDE());
-					queryCodejo.setParameter("codigoJDE",servicioBusqueda.getCodigoJDE());
+					queryPagina.setParameter("codigoJDE",servicioBusqueda.getCodigoJDE());
 					break;
 				}
 				case 3: {
 					query.setParameter("aplicaIVA",servicioBusqueda.getAplicaIVA());
-					queryCodejo.setParameter("aplicaIVA",servicioBusqueda.getAplicaIVA());
+					queryPagina.setParameter("aplicaIVA",servicioBusqueda.getAplicaIVA());
 					break;
 				}
 				case 4: {
 					if (servicioBusqueda.getPersona().getPrimerNombre() != null) {
 						query.setParameter("primerNombre","%"+servicioBusqueda.getPersona().getPrimerNombre()+"%");
-						queryCodejo.setParameter("primerNombre","%" + servicioBusqueda.getPersona().getPrimerNombre()	+ "%");
+						queryPagina.setParameter("primerNombre","%" + servicioBusqueda.getPersona().getPrimerNombre()	+ "%");
 					} 
 					if (servicioBusqueda.getPersona().getSegundoNombre() != null) {
 						query.setParameter("segundoNombre","%"+servicioBusqueda.getPersona().getSegundoNombre()+"%");
-						queryCodejo.setParameter("segundoNombre","%"+servicioBusqueda.getPersona().getSegundoNombre()+"%");
+						queryPagina.setParameter("segundoNombre","%"+servicioBusqueda.getPersona().getSegundoNombre()+"%");
 					}
 					if (servicioBusqueda.getPersona().getPrimerApellido() != null) {
 						query.setParameter("primerApellido","%"+servicioBusqueda.getPersona().getPrimerApellido()+"%");
-						queryCodejo.setParameter("primerApellido","%"+servicioBusqueda.getPersona().getPrimerApellido()+"%");
+						queryPagina.setParameter("primerApellido","%"+servicioBusqueda.getPersona().getPrimerApellido()+"%");
 					}
 					if (servicioBusqueda.getPersona().getSegundoApellido() != null) {
 						query.setParameter("segundoApellido","%"+servicioBusqueda.getPersona().getSegundoApellido()+"%");
-						queryCodejo.setParameter("segundoApellido","%" + servicioBusqueda.getPersona().getSegundoApellido()	+ "%");
+						queryPagina.setParameter("segundoApellido","%" + servicioBusqueda.getPersona().getSegundoApellido()	+ "%");
 					}
 					break;
 				}
 				case 5: {
 					query.setParameter("desLocalizacion","%"+servicioBusqueda.getLocalizacion().getDescripcionLocalizacion()+"%");
-					queryCodejo.setParameter("desLocalizacion","%"+servicioBusqueda.getLocalizacion().getDescripcionLocalizacion() + "%");
+					queryPagina.setParameter("desLocalizacion","%"+servicioBusqueda.getLocalizacion().getDescripcionLocalizacion() + "%");
 					break;
 				}
 				case 6: {
 					query.setParameter("estadoCL",servicioBusqueda.getEstado());
-					queryCodejo.setParameter("estadoCL",servicioBusqueda.getEstado());
+					queryPagina.setParameter("estadoCL",servicioBusqueda.getEstado());
 					break;
 				}
 				default:
@@ -199,7 +199,7 @@ public class ClienteH extends HibernateH<ClienteDTO> {
 			PaginacionEST<ClienteDTO> paginacionResultados = new PaginacionEST<ClienteDTO>();
 			paginacionResultados.setPlantillaBusqueda(servicioBusqueda);
 			paginacionResultados.setCountResults((long) query.list().size());
-			paginacionResultados.setResults(queryCodejo.list());
+			paginacionResultados.setResults(queryPagina.list());
 			return paginacionResultados;
 		} catch (Exception e) {
 			LogFacturacion.getLog().error("problemas con la consulta del cliente " + e);
