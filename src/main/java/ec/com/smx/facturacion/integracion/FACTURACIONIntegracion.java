@@ -48,6 +48,20 @@ public class FACTURACIONIntegracion {
 	}
 
 	/**
+	 * Cierra la conexion de respuesta abierta hacia la cola de salida
+	 * @param integrationService conexion abierta, o null
+	 */
+	public static void detenerConexion(IntegrationServiceI integrationService) {
+		if (integrationService != null) {
+			try {
+				integrationService.stop();
+			} catch (Exception e) {
+				LogFacturacion.getLog().error("problemas al cerrar conexion de respuesta SIC " + e);
+			}
+		}
+	}
+
+	/**
 	 * Metodo que enviar por conexion a sic el mensaje VO recibido
 	 * @param object
 	 * @param tipoProcesoOUT

@@ -424,14 +424,7 @@ public class FACTURACIONListener {
 		} catch (Exception e) {
 			LogFacturacion.getLog().error(
 					"problemas al generar respuesta SIC " + e);
-			if (integrationService != null) {
-				try {
-					integrationService.stop();
-				} catch (Exception ex) {
-					LogFacturacion.getLog().error(
-							"problemas al cerrar conexion de respuesta SIC " + ex);
-				}
-			}
+			FACTURACIONIntegracion.detenerConexion(integrationService);
 		} finally {
 			integrationService = null;
 		}

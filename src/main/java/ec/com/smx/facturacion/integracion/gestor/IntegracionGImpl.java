@@ -2815,7 +2815,7 @@ public class IntegracionGImpl implements IntegracionG{
 		} catch (Exception ie) {
 			throw new FacturacionException("Error al intentar enviar la respuesta a la cola de mensajes del SIC", ie);
 		} finally {
-			detenerConexion(integrationService);
+			FACTURACIONIntegracion.detenerConexion(integrationService);
 		}
 	}
 	
@@ -3556,24 +3556,11 @@ public class IntegracionGImpl implements IntegracionG{
 				throw new FacturacionException(
 						"Error al intentar enviar la respuesta a la cola de mensajes del SIC", ie);
 			} finally {
-				detenerConexion(integrationService);
+				FACTURACIONIntegracion.detenerConexion(integrationService);
 			}
 		}
 	}
 
-	/**
-	 * Cierra la conexion de respuesta abierta hacia la cola de salida
-	 * @param integrationService conexion abierta, o null
-	 */
-	private void detenerConexion(IntegrationServiceI integrationService) {
-		if (integrationService != null) {
-			try {
-				integrationService.stop();
-			} catch (Exception e) {
-				LOG.error("Error SIF", e);
-			}
-		}
-	}
 
 	/**
 	 * Obtiene los errores de un VO (Puede ser Customer, Location o Person)
