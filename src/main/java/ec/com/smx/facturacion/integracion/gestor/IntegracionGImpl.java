@@ -2861,7 +2861,6 @@ public class IntegracionGImpl implements IntegracionG{
 		try {
 			// The birth date, activity, civil status, origin, JDE code, spouse link and userId are
 			// overwritten on every call, for both new and existing persons.
-			UtilIntegracionFACT.FORMATEADOR_FECHA.setLenient(false);
 			personaDTO.setFechaNacimiento(UtilIntegracionFACT.FORMATEADOR_FECHA
 					.parse(datosPersonales.getDatosPersonalesIDTO()
 							.getFechaNacimiento()));

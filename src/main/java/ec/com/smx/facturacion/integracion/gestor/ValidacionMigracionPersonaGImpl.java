@@ -32,6 +32,9 @@ public class ValidacionMigracionPersonaGImpl implements ValidacionMigracionPerso
 	private DataGestor dataGestor;
 
 	private DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+	{
+		formatter.setLenient(false);
+	}
 
 	public void setDataGestor(DataGestor dataGestor) {
 		this.dataGestor = dataGestor;
@@ -283,7 +286,6 @@ public class ValidacionMigracionPersonaGImpl implements ValidacionMigracionPerso
 
 		if (StringUtils.isNotEmpty(migPer.getFechaNacimiento()) && migPer.getFechaNacimiento() != null) {
 			try {
-				formatter.setLenient(false);
 				if (StringUtils.isNotEmpty(migPer.getFechaNacimiento())
 						&& today.compareTo(formatter.parse(migPer.getFechaNacimiento())) < 0) {
 					observaciones.append("La fecha de nacimiento no puede ser mayor a la fecha actual.");

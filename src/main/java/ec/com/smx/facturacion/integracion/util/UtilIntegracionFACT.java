@@ -77,6 +77,9 @@ public class UtilIntegracionFACT {
 			FacturacionMessages.getString("ec.com.smx.facturacion.commons.usuarioRegistro");
 	
 	public static final DateFormat FORMATEADOR_FECHA = new SimpleDateFormat("yyyy-MM-dd");
+	static {
+		FORMATEADOR_FECHA.setLenient(false);
+	}
 	
 	public static final String CON_MODALIDAD_CCDT = FacturacionMessages.
 			getString("ec.com.smx.integracion.modalidadCCDT");
