@@ -246,12 +246,13 @@ public class FacturacionUtil implements Serializable {
 						codigoImpuestoCliente = ("1".equals(cliente.getAplicaIVA())) ? codigoIVA.longValue() : 0;
 					}
 					detalleDoc.setObjetoIVA(objetoIva ? "1" : "0");
+					boolean aplicaIVA = objetoIva && codigoIVA.equals(codigoImpuestoCliente) && codigoIVA.equals(concepto.getCodigoImpuesto());
 					if (!objetoIva) {
 						LOG.info("tarifa total:!objetoIva ");
 						totalObjetoNoIVA += detalleDoc.getValorTotal();
 					} else {
 						// VALIDACIÓN PARA SABER SI APLICA IVA O NO
-						if (codigoIVA.equals(codigoImpuestoCliente) && codigoIVA.equals(concepto.getCodigoImpuesto())) {
+						if (aplicaIVA) {
 							LOG.info("tarifa total:!objetoIva 2");
 							totalIVA += detalleDoc.getValorTotal();
 							iva += (detalleDoc.getValorTotal()) * (detalleDoc.getPorcentajeIVA() / 100);
@@ -263,7 +264,7 @@ public class FacturacionUtil implements Serializable {
 					LOG.info("tarifa 0: " + total0);
 					LOG.info("sin imp: " + totalObjetoNoIVA);
 					LOG.info("tarifa 12: " + totalIVA);
-					detalleDoc.setValorTotalIVA(((objetoIva && codigoIVA.equals(codigoImpuestoCliente) && codigoIVA.equals(concepto.getCodigoImpuesto())) ? detalleDoc.getValorTotal() * detalleDoc.getPorcentajeIVA() / 100 + detalleDoc.getValorTotal() : detalleDoc.getValorTotal()));
+					detalleDoc.setValorTotalIVA((aplicaIVA ? detalleDoc.getValorTotal() * detalleDoc.getPorcentajeIVA() / 100 + detalleDoc.getValorTotal() : detalleDoc.getValorTotal()));
 				} else {
 					continue;
 				}
