@@ -3425,9 +3425,6 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			for (DocumentoXMLFirmadoDTO documentoXMLFirmadoDTO : lstDocumentoXMLFirmadoDTO) {
 				recursoXmlAFirmar = this.documentoParaEnvioWSSRI(documentoXMLFirmadoDTO);
 				recursoXmlFirmado = this.firmaDocumento(recursoXmlAFirmar);
-				if (recursoXmlFirmado == null) {
-					throw new FacturacionException("No se pudo firmar el documento");
-				}
 				// The stored value is decompressed a second time here because
 				// documentoParaEnvioWSSRI keeps its decompressed copy to itself.
 				valorComprobante = new ComprimirDescomprimir().descomprimirString(documentoXMLFirmadoDTO.getValorDocumentoXMLFirmado());
@@ -3611,8 +3608,9 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 	 *
 	 * @param recursoXmlAFirmar - Document
 	 * @return Document
+	 * @throws FacturacionException si no se pudo firmar
 	 */
-	private Document firmaDocumento(Document recursoXmlAFirmar){
+	private Document firmaDocumento(Document recursoXmlAFirmar) throws FacturacionException {
 		Document recursoXmlFirmado = null;
 		String recursoStringBase64 = null;
 		String pathRecursoPkcs12 = null;
@@ -3629,8 +3627,7 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 			documentoFirmado = firmaDocumentos.firmar(recursoStringBase64, pathRecursoPkcs12, EncryptionUtil.decifrar(EncryptionUtil.decifrar(ComprobantesSRIMessages.getString("ec.com.kruger.comprobantes.electronicos.sri.password.certificado.digital"))));
 			recursoXmlFirmado = XmlUtil.stringBase64ToXml(documentoFirmado);
 		} catch (UnsupportedEncodingException e) {
-			// Each failure is logged and swallowed, so the method returns null, which the callers
-			// reject before llamadoWsSRI.
+			// Each failure is logged here and ends in the error below, before llamadoWsSRI.
 			LogFacturacion.getLog().error("problemas firma documento unsupported "+e);
 		} catch (TransformerFactoryConfigurationError e) {
 			LogFacturacion.getLog().error("problemas firma documento transformer factory "+e);
@@ -3641,7 +3638,9 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 		} catch (Exception e) {
 			LogFacturacion.getLog().error("problemas firma documento exception "+e);
 		}
-
+		if (recursoXmlFirmado == null) {
+			throw new FacturacionException("No se pudo firmar el documento");
+		}
 		return recursoXmlFirmado;
 	}
 
@@ -3683,9 +3682,6 @@ public class DocumentoElectronicoGImpl implements DocumentoElectronicoG {
 				// the call, rather than reusing the stored signed bytes.
 				final Document recursoXmlAFirmar = documentoParaEnvioWSSRI(documentoXMLFirmadoDTO);
 				final Document recursoFirmado = firmaDocumento(recursoXmlAFirmar);
-				if (recursoFirmado == null) {
-					throw new FacturacionException("No se pudo firmar el documento");
-				}
 
 				llamadoWsSRI(documento, recursoFirmado, estadoWS, documentoXMLFirmadoDTO, estadoAutorizado);
 
