@@ -121,13 +121,12 @@ public class ClienteGImpl implements ClienteG {
 
     @Override
     public ClienteJDEDTO obtenerClienteJDEByObject(ClienteJDEDTO codigoClienteJDE) {
-        JDEFacturacionS servicioJDE = getJdeFacturacionS();
         try {
             ClienteJDEDTO clienteJDE = codigoClienteJDE;
             if (clienteJDE == null) {
                 clienteJDE = new ClienteJDEDTO();
             }
-            SearchResultDTO<ClienteJDEDTO> clienteSearch = servicioJDE.transObtenerClienteByObject(clienteJDE);
+            SearchResultDTO<ClienteJDEDTO> clienteSearch = getJdeFacturacionS().transObtenerClienteByObject(clienteJDE);
 
             if (clienteSearch == null || clienteSearch.getResults().isEmpty()) {
                 return null;
