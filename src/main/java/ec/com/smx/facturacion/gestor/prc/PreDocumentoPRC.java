@@ -141,9 +141,8 @@ public class PreDocumentoPRC {
 	public void generacionGlobalNotas(Collection<DocumentoDTO> documentoCol, UserDto usuario)
 			throws FacturacionException {
 		try {
-			UsuarioPuntoEmisionDTO usuarioPuntoEmisionFiltro = null;
 			for (DocumentoDTO notaCredito : documentoCol) {
-				usuarioPuntoEmisionFiltro = null;
+				UsuarioPuntoEmisionDTO usuarioPuntoEmisionFiltro = null;
 				DocumentoRelacionDTO documentoRelacion = new DocumentoRelacionDTO();
 				DocumentoDTO documento = new DocumentoDTO();
 				DetalleDocumentoDTO detalles = new DetalleDocumentoDTO();
@@ -200,8 +199,7 @@ public class PreDocumentoPRC {
 								FacturacionMessages.getString("codigo.tipo.documentosmx.notaCredito"));
 						notaCredito.getId().setCodigoCompania(documento.getId().getCodigoCompania());
 						notaCredito.setCodigoAreaTrabajo(documento.getCodigoAreaTrabajo());
-						if (notaCredito.getCodigoPuntoEmision() == null
-								|| StringUtils.isEmpty(notaCredito.getCodigoPuntoEmision())) {
+						if (StringUtils.isEmpty(notaCredito.getCodigoPuntoEmision())) {
 							notaCredito.setCodigoPuntoEmision(documento.getCodigoPuntoEmision());
 						}
 						notaCredito.setSystemId(documento.getSystemId());
