@@ -636,10 +636,6 @@ public class FacturacionGImpl implements FacturacionG {
 				userDto = ((DocumentoRelacionDTO) documentoRelacionCol.toArray()[0])
 						.getOrigen().getUsuarioRegistroDTO();
 
-			}
-
-			if (documentoRelacionCol != null
-					&& !documentoRelacionCol.isEmpty()) {
 				documentoRelacionDTO = (DocumentoRelacionDTO) documentoRelacionCol
 						.toArray()[0];
 				Collection<DocumentoDTO> documentosRechazados = new ArrayList<DocumentoDTO>();
