@@ -210,5 +210,22 @@ public class CierreTest {
 			parametro(facturacion, "INTERFAZJDE", "1");
 		}
 		assertEquals(1, paraCierre(facturacion, "CIERRE-C").size());
+
+		// por el gestor de interfaz, un servidor destino que no es numero hace fallar el envio: el documento vuelve
+		// a su estado anterior
+		DocumentoDTO sinServidor = documento(facturacion, "CIERRE-D", 840001, "CPC", "100");
+		facturacion.transActualizarEstadoDocumentos(Collections.singletonList(sinServidor), 2L);
+		documentos = paraCierre(facturacion, "CIERRE-D");
+		documentos.get(0).setNpCodigoEstadoAnterior(2L);
+		parametro(facturacion, "INTERFAZJDE", "2");
+		parametro(facturacion, "JDESERVIDORDESTINO", "NINGUNO");
+		try {
+			facturacion.cerrarDocumentos(new ArrayList<DocumentoDTO>(documentos), 1, usuario());
+		} finally {
+			parametro(facturacion, "INTERFAZJDE", "1");
+			parametro(facturacion, "JDESERVIDORDESTINO", "2");
+		}
+		assertEquals(Long.valueOf(2L), estado(facturacion, sinServidor));
+		assertEquals(1, paraCierre(facturacion, "CIERRE-D").size());
 	}
 }
