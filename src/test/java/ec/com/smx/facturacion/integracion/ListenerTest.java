@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ec.com.kruger.utilitario.dao.commons.service.DataService;
+import ec.com.smx.auditoria.dto.UsuarioPuntoEmisionDTO;
 import ec.com.smx.corpv2.dto.DatoContactoPersonaLocalizacionDTO;
 import ec.com.smx.corpv2.dto.EmpresaDTO;
 import ec.com.smx.corpv2.dto.LocalizacionDTO;
@@ -68,14 +69,27 @@ public class ListenerTest {
 	@Test
 	public void registraPrefacturaYFactura() throws Exception {
 		String factura = leer("factura.xml");
+		UsuarioPuntoEmisionDTO vendedor = new UsuarioPuntoEmisionDTO();
+		vendedor.getId().setCodigoCompania(1);
+		vendedor.getId().setSystemId("AUDFACINT");
+		vendedor.getId().setUsuarioPuntoEmision("VENDEDORSEP");
+		vendedor.getId().setCodigoAreaTrabajo(100);
+		vendedor.getId().setCodigoPuntoEmision("002");
+		vendedor.setEstado("ACT");
+		vendedor.setSistemaOrigen("SEP");
+		FacturacionFactory.getFacturacionDAOService().create(vendedor);
 		String[] respuestas = procesar("FACTURACION.SALIDA.FACTURA",
 				factura.replace("<FacturaEnLinea>1", "<FacturaEnLinea>0"), factura.replace("PED-0001", "PED-0002"),
 				factura.replace("PED-0001", "PED-0002"), factura.replace("PED-0001", "PED-0003").replace("970010", "979999"),
-				factura.replace("PED-0001", "PED-0004").replace("FRM1", "FRM0"));
+				factura.replace("PED-0001", "PED-0004").replace("FRM1", "FRM0"),
+				factura.replace("PED-0001", "SEP-0001").replace("<SistemaOrigen>FAC", "<SistemaOrigen>SEP").replace("FRM1", "VENDEDORSEP")
+						.replace("<ValorUnitario>100.00</ValorUnitario>", ""));
 		for (int i : new int[] {0, 1, 2, 4}) {
 			assertTrue(respuestas[i], respuestas[i].contains("<Resultado>PROCESADO</Resultado>"));
 		}
 		assertTrue(respuestas[3], respuestas[3].contains("<Resultado>NOPROCESADO:El cliente solicitado no existe"));
+		// en SEP, donde se recalculan los totales, una linea sin valor unitario no se registra
+		assertTrue(respuestas[5], respuestas[5].contains("<Resultado>NOPROCESADO"));
 
 		DocumentoDTO prefactura = documento("PED-0001");
 		assertEquals("PF", prefactura.getCodigoTipoDocumento());
@@ -103,8 +117,10 @@ public class ListenerTest {
 			assertEquals("LOPEZ MARIA", documento.getNombreCliente());
 		}
 		DocumentoDTO plantilla = new DocumentoDTO();
-		plantilla.setNumeroReferencia("PED-0003");
-		assertTrue(FacturacionFactory.getFacturacionDAOService().findObjects(plantilla).isEmpty());
+		for (String referencia : new String[] {"PED-0003", "SEP-0001"}) {
+			plantilla.setNumeroReferencia(referencia);
+			assertTrue(FacturacionFactory.getFacturacionDAOService().findObjects(plantilla).isEmpty());
+		}
 	}
 
 	/**

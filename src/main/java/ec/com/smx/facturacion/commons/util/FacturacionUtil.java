@@ -217,7 +217,7 @@ public class FacturacionUtil implements Serializable {
 	 * @param documentoDTO
 	 * @param cliente
 	 */
-	public static void actualizarSuma(Collection<DetalleDocumentoDTO> detDocumentoDTOCol, DocumentoDTO documentoDTO, ClienteDTO cliente) {
+	public static void actualizarSuma(Collection<DetalleDocumentoDTO> detDocumentoDTOCol, DocumentoDTO documentoDTO, ClienteDTO cliente) throws FacturacionException {
 		Double totalObjetoNoIVA = 0d;
 		Double totalIVA = 0d;
 		Double total0 = 0d;
@@ -270,6 +270,7 @@ public class FacturacionUtil implements Serializable {
 				}
 			} catch (Exception e) {
 				LOG.error("Error SIF", e);
+				throw new FacturacionException(e);
 			}
 		}
 		documentoDTO.setSubTotal(totalIVA + total0 + totalObjetoNoIVA);
