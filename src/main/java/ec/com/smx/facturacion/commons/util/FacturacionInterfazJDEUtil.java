@@ -279,12 +279,12 @@ public class FacturacionInterfazJDEUtil implements Serializable {
 				f09dto.setVN186(" '");
 
 				if (documentoDTO.getObservacionAdicional() != null) {
-					documentoDTO.setObservacionAdicional(documentoDTO.getObservacionAdicional().replaceAll("\n", " ").trim());
-					if (documentoDTO.getObservacionAdicional().length() > 30) {
-						documentoDTO.setObservacionAdicional(documentoDTO.getObservacionAdicional().substring(0, 30));
+					String observacion = documentoDTO.getObservacionAdicional().replaceAll("\n", " ").trim();
+					if (observacion.length() > 30) {
+						observacion = observacion.substring(0, 30);
 					}
-					f09dto.setVNEXR(documentoDTO.getObservacionAdicional().trim());
-					interfazF09dto.setDescripcionConcepto(documentoDTO.getObservacionAdicional().trim());
+					f09dto.setVNEXR(observacion.trim());
+					interfazF09dto.setDescripcionConcepto(observacion.trim());
 				}
 				Map<String, Double> mapCentrosCostoCuenta = new HashMap<String, Double>();
 				for (DetalleDocumentoDTO detalleDocumentoDTO : detalles) {

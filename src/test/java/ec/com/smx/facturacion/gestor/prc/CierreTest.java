@@ -212,8 +212,11 @@ public class CierreTest {
 		assertEquals(1, paraCierre(facturacion, "CIERRE-C").size());
 
 		// por el gestor de interfaz, un servidor destino que no es numero hace fallar el envio: el documento vuelve
-		// a su estado anterior
-		DocumentoDTO sinServidor = documento(facturacion, "CIERRE-D", 840001, "CPC", "100");
+		// a su estado anterior con su observacion completa
+		String observacion = "ARRIENDO DEL LOCAL 12 CORRESPONDIENTE A DICIEMBRE";
+		DocumentoDTO sinServidor = factura("CIERRE-D", 840001, 2);
+		sinServidor.setObservacionAdicional(observacion);
+		facturacion.transRegistrarDocumento(sinServidor, null);
 		facturacion.transActualizarEstadoDocumentos(Collections.singletonList(sinServidor), 2L);
 		documentos = paraCierre(facturacion, "CIERRE-D");
 		documentos.get(0).setNpCodigoEstadoAnterior(2L);
@@ -226,6 +229,6 @@ public class CierreTest {
 			parametro(facturacion, "JDESERVIDORDESTINO", "2");
 		}
 		assertEquals(Long.valueOf(2L), estado(facturacion, sinServidor));
-		assertEquals(1, paraCierre(facturacion, "CIERRE-D").size());
+		assertEquals(observacion, paraCierre(facturacion, "CIERRE-D").get(0).getObservacionAdicional());
 	}
 }
