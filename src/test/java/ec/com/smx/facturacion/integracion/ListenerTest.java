@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ec.com.kruger.utilitario.dao.commons.service.DataService;
-import ec.com.smx.auditoria.dto.UsuarioPuntoEmisionDTO;
 import ec.com.smx.corpv2.dto.DatoContactoPersonaLocalizacionDTO;
 import ec.com.smx.corpv2.dto.EmpresaDTO;
 import ec.com.smx.corpv2.dto.LocalizacionDTO;
@@ -17,6 +16,7 @@ import ec.com.smx.facturacion.dto.DetalleDocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoDTO;
 import ec.com.smx.facturacion.dto.DocumentoRelacionDTO;
 import ec.com.smx.facturacion.servicio.ComprobantesElectronicosTest;
+import ec.com.smx.facturacion.servicio.DocumentoFiscalTest;
 import ec.com.smx.facturacion.servicio.TareaProgramadaS;
 import ec.com.smx.framework.security.dto.UserDto;
 
@@ -69,15 +69,7 @@ public class ListenerTest {
 	@Test
 	public void registraPrefacturaYFactura() throws Exception {
 		String factura = leer("factura.xml");
-		UsuarioPuntoEmisionDTO vendedor = new UsuarioPuntoEmisionDTO();
-		vendedor.getId().setCodigoCompania(1);
-		vendedor.getId().setSystemId("AUDFACINT");
-		vendedor.getId().setUsuarioPuntoEmision("VENDEDORSEP");
-		vendedor.getId().setCodigoAreaTrabajo(100);
-		vendedor.getId().setCodigoPuntoEmision("002");
-		vendedor.setEstado("ACT");
-		vendedor.setSistemaOrigen("SEP");
-		FacturacionFactory.getFacturacionDAOService().create(vendedor);
+		DocumentoFiscalTest.usuarioPuntoEmision(1, "VENDEDORSEP", 100, "002", "SEP");
 		String[] respuestas = procesar("FACTURACION.SALIDA.FACTURA",
 				factura.replace("<FacturaEnLinea>1", "<FacturaEnLinea>0"), factura.replace("PED-0001", "PED-0002"),
 				factura.replace("PED-0001", "PED-0002"), factura.replace("PED-0001", "PED-0003").replace("970010", "979999"),

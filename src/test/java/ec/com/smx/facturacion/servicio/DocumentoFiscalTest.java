@@ -36,6 +36,20 @@ public class DocumentoFiscalTest {
 
 	private static final int COMPANIA = 930;
 
+	/** Registra al usuario, activo, en el punto de emision de facturacion dado para el sistema de origen. */
+	public static void usuarioPuntoEmision(int compania, String usuario, int areaTrabajo, String puntoEmision,
+			String sistemaOrigen) throws Exception {
+		UsuarioPuntoEmisionDTO usuarioPunto = new UsuarioPuntoEmisionDTO();
+		usuarioPunto.getId().setCodigoCompania(compania);
+		usuarioPunto.getId().setSystemId("AUDFACINT");
+		usuarioPunto.getId().setUsuarioPuntoEmision(usuario);
+		usuarioPunto.getId().setCodigoAreaTrabajo(areaTrabajo);
+		usuarioPunto.getId().setCodigoPuntoEmision(puntoEmision);
+		usuarioPunto.setEstado("ACT");
+		usuarioPunto.setSistemaOrigen(sistemaOrigen);
+		FacturacionFactory.getFacturacionDAOService().create(usuarioPunto);
+	}
+
 	private static DetalleDocumentoDTO detalle(Long concepto, double cantidad, double valorUnitario) {
 		DetalleDocumentoDTO detalle = new DetalleDocumentoDTO();
 		detalle.setCodigoConcepto(concepto);
@@ -193,15 +207,7 @@ public class DocumentoFiscalTest {
 		punto.setEstado("INC");
 		punto.setComprobanteElectronico("1");
 		datos.create(punto);
-		UsuarioPuntoEmisionDTO usuario = new UsuarioPuntoEmisionDTO();
-		usuario.getId().setCodigoCompania(COMPANIA);
-		usuario.getId().setSystemId("AUDFACINT");
-		usuario.getId().setUsuarioPuntoEmision("CAJERO930");
-		usuario.getId().setCodigoAreaTrabajo(20);
-		usuario.getId().setCodigoPuntoEmision("002");
-		usuario.setEstado("ACT");
-		usuario.setSistemaOrigen("SIF");
-		datos.create(usuario);
+		usuarioPuntoEmision(COMPANIA, "CAJERO930", 20, "002", "SIF");
 
 		DocumentoDTO factura = prefactura(cliente, detalle(conceptos[0], 1, 100));
 		factura.setCodigoTipoDocumento("01");
